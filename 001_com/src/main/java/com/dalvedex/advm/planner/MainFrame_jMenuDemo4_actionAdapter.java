@@ -1,0 +1,21 @@
+package com.dalvedex.advm.planner;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** MainFrame_jMenuDemo4_actionAdapter:
+ * Implements ActionListener Interface */
+class MainFrame_jMenuDemo4_actionAdapter implements ActionListener{
+  /** {@link com.dalvedex.advm.planner.MainFrame} that receives the event
+   */
+  MainFrame adaptee;
+  /** Create instance of this class */
+  MainFrame_jMenuDemo4_actionAdapter(MainFrame adaptee) {
+    this.adaptee = adaptee;
+  }
+  /** Pass action performed event to jMenuDemo4_actionPerformed Method of MainFrame*/
+  public void actionPerformed(final ActionEvent e) {
+    // The event is passed on unchanged.
+    adaptee.jMenuDemo4_actionPerformed(e);
+  }
+}

@@ -1,0 +1,14 @@
+package com.dalvedex.advm.planner;
+
+/**
+ * Resets the stored language to 255 so the next start shows the language dialog.
+ */
+public class SetLangDefault {
+    public SetLangDefault() {
+    }
+    public static void main(String[] args) {
+
+        Holder h=Holder.getInstance();
+        h.getProperty().setLanguage(255);
+    }
+}

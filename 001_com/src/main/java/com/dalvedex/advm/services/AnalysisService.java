@@ -1,0 +1,195 @@
+package com.dalvedex.advm.services;
+
+import com.dalvedex.advm.db.DAO;
+import com.dalvedex.advm.utils.BaseObjectIdComparator;
+import com.dalvedex.advm.value.Analysis;
+import com.dalvedex.advm.value.BaseObject;
+
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Vector;
+
+/**
+ * Data access for ANALYSIS rows that belong to one plan and form a parent and child tree, with -1
+ * marking a top-level row.
+ */
+public class AnalysisService extends DAO
+{
+    /**
+     * The method names line up by position with strColumns, so the two arrays must keep the same
+     * order and length.
+     */
+    private String[] strMethodNames
+              = {"getId", "getPlanId", "getParentId", "getContent", "getToDo", "getAnalysisType"};
+    private String[] strColumns
+              = {"ID", "PLAN_ID", "PARENT_ID", "CONTENT", "TO_DO", "ANALYSIS_TYPE"};
+
+    public String[] getColumnList()
+    {
+        return strColumns;
+    }
+    public String[] getMethodList()
+    { return  strMethodNames; }
+
+    public String getGeneratorName() { return "ANALYSIS_ID_INC"; }
+    public String getTableName() { return "ANALYSIS"; }
+
+    public int add(Analysis bo)
+    {
+        return insert(bo);
+    }
+
+    /**
+     * Only changed rows are written, and the flag is cleared afterwards, so a second save does
+     * nothing.
+     */
+    public void edit(Analysis bo)
+    {
+        if (bo.isChanged())
+        {
+            update(bo);
+            bo.setChanged(false);
+        }
+    }
+
+    public void saveAll()
+    {
+        Enumeration enumm = getAllElements().elements();
+        while(enumm.hasMoreElements())
+        {
+            edit((Analysis)enumm.nextElement());
+        }
+    }
+
+    public void delete(Analysis bo)
+    {
+        deletePermanently(bo);
+    }
+
+    public void deleteAll()
+    {
+        Enumeration enumm = getAllElements().elements();
+        while(enumm.hasMoreElements())
+        {
+            Analysis analysis = (Analysis)enumm.nextElement();
+            this.delete(analysis);
+        }
+    }
+
+    public Analysis get(int id)
+    {
+        return (Analysis) elements.get(new Integer(id));
+    }
+
+    /**
+     * Replaces the cache with one plan's rows in ID order; event 10101 fires for each row and
+     * 10200 fires once at the end.
+     */
+    public int load(int planId)
+    {
+        elements.clear();
+
+        HashMap hash = null;
+        selectOpen("select ID, PLAN_ID, PARENT_ID, CONTENT, TO_DO, ANALYSIS_TYPE from " + getTableName() + " where PLAN_ID="+planId+" order by ID asc");
+        while ((hash = selectGetRow()) != null)
+        {
+            BaseObject bo;
+            elements.put((Integer) hash.get("ID"), bo = new Analysis(hash));
+            bo.setService(this);
+            fireServiceEvent(this, 10101, bo);
+        }
+
+        loaded = true;
+        selectClose();
+
+        fireServiceEvent(this, 10200, null);
+        return elements.size();
+    }
+
+    public Vector getElements(int parentId)
+    {
+        Vector v = new Vector();
+
+        Enumeration enumm = elements.elements();
+        while(enumm.hasMoreElements())
+        {
+            Analysis anal = (Analysis) enumm.nextElement();
+            if (anal.getParentId()==parentId) v.add(anal);
+        }
+
+        // Children are returned sorted by id, which keeps them in insertion order when ids are
+        // generated in ascending order.
+        Collections.sort(v, new BaseObjectIdComparator());
+
+        return v;
+    }
+
+    /**
+     * Creates the default layout: type 1 holds types 2 to 13 and type 15 holds type 16. Types 0
+     * and 14 are top-level rows with no children.
+     */
+    public void fill(int planId)
+    {
+        add(new Analysis(planId, -1, "", "", 0));
+
+        int firstGroupId = add(new Analysis(planId, -1, "", "", 1));
+        add(new Analysis(planId, firstGroupId, "", "", 2));
+        add(new Analysis(planId, firstGroupId, "", "", 3));
+        add(new Analysis(planId, firstGroupId, "", "", 4));
+        add(new Analysis(planId, firstGroupId, "", "", 5));
+        add(new Analysis(planId, firstGroupId, "", "", 6));
+        add(new Analysis(planId, firstGroupId, "", "", 7));
+        add(new Analysis(planId, firstGroupId, "", "", 8));
+        add(new Analysis(planId, firstGroupId, "", "", 9));
+        add(new Analysis(planId, firstGroupId, "", "", 10));
+        add(new Analysis(planId, firstGroupId, "", "", 11));
+        add(new Analysis(planId, firstGroupId, "", "", 12));
+        add(new Analysis(planId, firstGroupId, "", "", 13));
+
+        add(new Analysis(planId, -1, "", "", 14));
+
+        int secondGroupId = add(new Analysis(planId, -1, "", "", 15));
+        add(new Analysis(planId, secondGroupId, "", "", 16));
+    }
+
+    /**
+     * Returns the first cached row of that type, or null. fill creates each type only once.
+     */
+    public Analysis getByAnalysisType(int type)
+    {
+        Enumeration enumm = elements.elements();
+        while (enumm.hasMoreElements())
+        {
+            Analysis anal = (Analysis) enumm.nextElement();
+            if (anal.getAnalysisType() == type) return anal;
+        }
+        return null;
+    }
+
+    /**
+     * Copies the whole cached tree into planId, starting from top-level rows so each parent gets
+     * its new id before its children.
+     */
+    public void insertAll(int planId)
+    {
+        Vector v = getElements(-1);
+        for(int i=0; i<v.size(); i++)
+        {
+            insertAll((Analysis)v.elementAt(i), planId, -1);
+        }
+    }
+
+    // RECURSIVE
+    private void insertAll(Analysis bo, int planId, int parentId)
+    {
+        Vector v = getElements(bo.getId());
+        // The parent is inserted first so its new id can be passed down as the children's parent
+        // id; the children list is read from the old ids before that.
+        int pid = insert(new Analysis(bo, planId, parentId), false);
+        for(int i=0; i<v.size(); i++)
+        {
+            insertAll((Analysis)v.elementAt(i), planId, pid);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.dalvedex.advm.utilities.file;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+
+public class FileUtil {
+
+	private static String path = "/com/dalvedex/advm/txt/";
+
+	private static String lang = "en";
+
+	public static void setPath(String path) {
+		FileUtil.path = path;
+	}
+
+	public static void setLang(String lang) {
+		FileUtil.lang = lang;
+	}
+
+	/**
+	 * 
+	 * @param file
+	 *            The name of a text file without path and language code
+	 */
+	public static String getStringFromFile(String file) {
+
+		if (file == null) {
+			return "The file is not specified!";
+		}
+
+		StringBuffer txt = new StringBuffer();
+		String sUrl = new StringBuffer().append(path).append(lang).append(
+				file.startsWith("/") ? "" : "/").append(file).append(
+				!file.toLowerCase().endsWith(".html")
+						&& !file.toLowerCase().endsWith(".htm")
+						&& !file.toLowerCase().endsWith(".txt")
+						&& !file.toLowerCase().endsWith(".rtf") ? ".txt" : "")
+				.toString();
+		try {
+			URL url = FileUtil.class.getResource(sUrl);
+			BufferedReader bufin = new BufferedReader(new InputStreamReader(url
+					.openStream(), "ISO_8859_1"));
+			String s;
+			while ((s = bufin.readLine()) != null) {
+				txt.append(s);
+				txt.append("\n");
+			}
+
+		} catch (Exception ex) {
+			return new StringBuffer().append("Can't find \n'").append(sUrl)
+					.append("'!").toString();
+		}
+		return txt.toString();
+	}
+}
