@@ -122,6 +122,13 @@ public class NagScreen {
 		return fd.getOption() == 1 && getRemainingTrialDays() >= 0;
 	}
 
+	/**
+	 * A demo is limited until it is registered, which is when its trial runs on PERIOD_SECOND.
+	 */
+	public static boolean isLimitedDemo() {
+		return period != PERIOD_SECOND;
+	}
+
 	static String fillMessage(boolean registered) {
 		long days = getRemainingTrialDays();
 		String s = "<html><body><div align='center'><font face='Arial, Helvetica, sans-serif' size=3>"; //NOI18N

@@ -71,7 +71,7 @@ public class FBConnectionManager extends AbstractConnectionManager {
                 FBDriverLoaded = true;
                 System.out.println("DB path = " + getDBPath());//$NON-NLS-1$
             }
-        } catch (SQLException ex) {
+        } catch (Exception ex) {
             FBDriverLoaded = false;
             ex.printStackTrace();
         }

@@ -223,6 +223,10 @@ public class Planner {
     }
 
 
+    public static MainFrame getFrame() {
+        return frame;
+    }
+
     /**
      * Shutdown errors are ignored so the process always exits.
      */

@@ -1,8 +1,12 @@
 package com.dalvedex.advm.planner.gui.media;
 
+import com.melnodor.demo.DemoOption;
+import com.melnodor.demo.NagScreen;
 import com.melnodor.util.pref.IPreferences;
 import com.melnodor.util.runtime.RuntimeOS;
 import com.dalvedex.advm.planner.Holder;
+import com.dalvedex.advm.planner.Planner;
+import com.dalvedex.advm.planner.gui.AdvancedTextPane;
 import com.dalvedex.advm.services.MediaPlanService;
 import com.dalvedex.advm.services.MediaService;
 import com.dalvedex.advm.utilities.components.HelpButton;
@@ -10,6 +14,7 @@ import com.dalvedex.advm.utilities.components.tip.Tip;
 import com.dalvedex.advm.utils.ANUtils;
 import com.dalvedex.advm.value.Media;
 import com.dalvedex.advm.value.MediaPlan;
+import com.dalvedex.advm.value.Pref;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -35,9 +40,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTextField;
-import javax.swing.JTextPane;
 import javax.swing.JTree;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -46,387 +49,406 @@ import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeSelectionModel;
 
-/**
- * Modal picker that lets the user choose a leaf medium from a tree and then name and colour a new
- * media plan for it, which is added through the given MediaPlanService.
- */
 public class AddNewMediaPlanDialog {
-    private JTextPane info        = new JTextPane();
-    private JButton   btnSelect   = new JButton(res.getString("Select"));
-    private JButton   btnCancel   = new JButton(res.getString("Cancel"));
-    private JButton   btnBudget   = new JButton(res.getString("Budget_calculator"), new ImageIcon(getClass().getResource("/com/dalvedex/advm/icons/bonline16.png")));
-    /**
-     * Palette handed out in turn as the default colour of each new plan; the position is kept in
-     * preferences under "ColorIndex", so it carries over between dialogs.
-     */
-    private Color[]   colors      = new Color[] { new Color(0xCC, 0xCC, 0xFF),
-                                                  new Color(0xFF, 0xCC, 0xCC),
-                                                  new Color(0xCC, 0xFF, 0xCC),
-                                                  new Color(0x00, 0xCC, 0xFF),
-                                                  new Color(0xCC, 0x00, 0xFF),
-                                                  new Color(0xFF, 0xCC, 0x00),
-                                                  new Color(0xFF, 0x00, 0xCC),
-                                                  new Color(0x00, 0xFF, 0xCC),
-                                                  new Color(0xCC, 0xFF, 0x00),
-                                                  new Color(0x00, 0xFF, 0xFF),
-                                                  new Color(0xFF, 0x00, 0xFF),
-                                                  new Color(0xFF, 0xFF, 0x00)};
-    private Media     selectedMedia;
-    private Color     color;
-
-    /**
-     * Builds and shows the dialog; because it is modal, the constructor does not return until the
-     * dialog is disposed.
-     */
-    public AddNewMediaPlanDialog(final Component owner, final MediaPlanService service) {
-        JDialog dlg= new JDialog(JOptionPane.getFrameForComponent(owner), true);
-
-        dlg.setTitle(res.getString("Choose_media"));
-
-        final JPanel pnlMain    = new JPanel(new BorderLayout());
-        final JPanel pnlButtons = new JPanel(new FlowLayout());
-        final JSplitPane split  = new JSplitPane();
-        final JTree tree;
-        final Tip    tip              = new Tip("tips.htm", IPreferences.SHORT_LANGUAGES[Holder.getInstance().getLanguage()]);
-
-        split.setDividerLocation(200);
-        dlg.getContentPane().add(pnlMain, BorderLayout.CENTER);
-        pnlMain.add(split,     BorderLayout.CENTER);
-        pnlMain.add(pnlButtons, BorderLayout.SOUTH);
-
-        // The tree must exist before the selection is set further down, since selecting a row
-        // fires the listener that fills the info pane.
-        split.setLeftComponent(new JScrollPane(tree= createTree()));
-
-        info.setContentType("text/html");
-        info.setEditable(false);
-
-        split.setRightComponent(new JScrollPane(info));
-        btnSelect.setEnabled(false);
-        btnSelect.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                // The dialog is disposed only when a plan was actually added; cancelling the
-                // naming dialog leaves the media tree open for another choice.
-                if ( showMediaPlanDialog(dlg, selectedMedia.getId(), service) ) {
-                    // Disposing is deferred so the current button event finishes before the window
-                    // is torn down.
-                    SwingUtilities.invokeLater(new Runnable() {
-                        public void run() {
-                            dlg.dispose();
-                        }
-                    });
-                }
-            }
-        });
-        pnlButtons.add(btnSelect);
-
-        btnCancel.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                dlg.dispose();
-            }
-        });
-
-        pnlButtons.add(btnCancel);
-
-        btnBudget.addActionListener(new ActionListener(){
-            @Override
-            public void actionPerformed(ActionEvent e) {
-                try {
-                    RuntimeOS.getInstance().openMelnodorOnline("budget_calculator");
-                } catch ( IOException ex ) {
-                    ex.printStackTrace();
-                }
-            }
-        });
-        pnlButtons.add(btnBudget);
-
-
-        ANUtils.dress(pnlButtons);
-        pnlButtons.add(new HelpButton("add_new_media_inside_dialog_help.htm"));
-
-        tip.setPreferredSize(new Dimension(200, 120));
-        pnlMain.add(tip, BorderLayout.EAST);
-        // Selects the first visible row so the info pane and the Select button reflect a node from
-        // the start; with an empty tree nothing is selected.
-        tree.setSelectionInterval(0, 0);
-
-        Dimension ps;
-
-        ps= Toolkit.getDefaultToolkit().getScreenSize();
-        // Sizes the dialog to 90% of the screen, e.g. 1920x1080 gives 1728x972, and centres it at
-        // (96, 54).
-        ps.width= (int)(ps.width * 0.9);
-        ps.height= (int)(ps.height * 0.9);
-        dlg.setSize(ps);
-
-        Dimension ss;
-
-        ss= Toolkit.getDefaultToolkit().getScreenSize();
-        dlg.setLocation((ss.width - ps.width)/2, (ss.height - ps.height)/2);
-
-        dlg.show();
-    }
-
-    /**
-     * Single-selection tree whose listener keeps selectedMedia, the info pane and the Select
-     * button in step with the chosen node.
-     */
-    private JTree createTree() {
-        DefaultTreeModel model= new DefaultTreeModel(getRootNode());
-        final JTree jTree      = new JTree(model);
-
-        jTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
-        jTree.setShowsRootHandles(true);
-        jTree.setRootVisible(false);
-        jTree.setCellRenderer(new CustomIconRenderer());
-
-        jTree.addTreeSelectionListener(new TreeSelectionListener() {
-            public void valueChanged(TreeSelectionEvent e) {
-              DefaultMutableTreeNode selectedNode= (DefaultMutableTreeNode) jTree.getLastSelectedPathComponent();
-
-              // Covers a cleared selection and the label root, which holds no Media.
-              if ( selectedNode == null || !(selectedNode.getUserObject() instanceof Media) ) {
-                  info.setText("");
-                  btnSelect.setEnabled(false);
-                  return;
-              }
-
-              // selectedMedia is updated for any Media node, including ones with children; only
-              // the Select button state keeps non-leaves from being used.
-              selectedMedia= (Media)selectedNode.getUserObject();
-
-              info.setText(selectedMedia.getDescription(Holder.getInstance().getLanguage()));
-              info.setCaretPosition(0);
-
-              // Only leaf media can be turned into a plan.
-              btnSelect.setEnabled(selectedNode.getChildCount() == 0);
-            }
-        });
-
-        return jTree;
-    }
-
-    /**
-     * The root shows a localized label through toString, and because it is no Media, chargeNode
-     * starts from id -1, which marks the top level.
-     */
-    private DefaultMutableTreeNode getRootNode() {
-        Object rootLabel= new Object() {
-           public String toString() {
-               return res.getString("Media");
-           }
-        };
-
-        DefaultMutableTreeNode root= new DefaultMutableTreeNode(rootLabel);
-        chargeNode(root, "", Holder.getInstance().getMediaService());
-
-        return root;
-    }
-
-    // Recursively adds the child media of a node, numbering them hierarchically (1, 1.1, 1.2, ...)
-    private void chargeNode(DefaultMutableTreeNode node, String section, MediaService service) {
-        // -1 is the id passed for the root; any other node uses its medium's id to fetch its
-        // children.
-        int id= -1;
-
-        if ( node.getUserObject() instanceof Media ) {
-            id= ((Media)node.getUserObject()).getId();
-        }
-
-        Vector children= service.getElements(id);
-
-        int n = 0;
-
-        for ( int i = 0; i < children.size(); i++ ) {
-            // n counts from 1 so prefixes read 1, 2, ...; at deeper levels they join the parent's
-            // prefix, e.g. section "2" gives "2.1", "2.2".
-            n++;
-
-            Media bo= (Media)children.elementAt(i);
-            String prefix = new StringBuffer().append(section).append(section.length() > 0 ? "." : "").append(n).toString();
-
-            // The prefix is stored on the Media object itself, so loading again renumbers the same
-            // objects.
-            bo.setPrefix(prefix);
-
-            DefaultMutableTreeNode childNode= new DefaultMutableTreeNode(bo);
-
-            node.add(childNode);
-
-            chargeNode(childNode, prefix, service);
-        }
-    }
-
-    /**
-     * Shows each medium's own icon and no icon for non-Media nodes such as the root.
-     */
-    class CustomIconRenderer extends DefaultTreeCellRenderer {
-        public Component getTreeCellRendererComponent(
-            JTree tree,
-            Object value,
-            boolean sel,
-            boolean expanded,
-            boolean leaf,
-            int row,
-            boolean hasFocus)
-        {
-            // The super call sets up text and selection colours first; only the icon is replaced
-            // afterwards.
-            super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
-            DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
-
-            if (node != null && node.getUserObject() instanceof Media) {
-                setIcon(((Media)node.getUserObject()).getIcon());
-            } else {
-                setIcon(null);
-            }
-
-            return this;
-        }
-    }
-
-    /**
-     * Set by the OK and Cancel handlers of the naming dialog and read once its modal show returns.
-     */
-    private boolean                 mediaPlanDialogReturnValue= false;
-    private static final ResourceBundle res= ResourceBundle.getBundle("com/dalvedex/advm/planner/gui/media/Res");
-
-    /**
-     * Shows a modal dialog asking for the plan's name and colour; returns true only when a plan
-     * was passed to service.add.
-     */
-    private boolean showMediaPlanDialog(JDialog owner, final int mediaId, final MediaPlanService service) {
-        // Nothing to create without a chosen medium.
-        if ( selectedMedia == null ) return false;
-
-        final JDialog dlg= new JDialog(owner, true);
-        final JPanel pnlMain = new JPanel(new BorderLayout());
-        final JPanel pnlButtons = new JPanel(new FlowLayout());
-        final JPanel pnlUp = new JPanel(new FlowLayout());
-        final JButton btnOK = new JButton(res.getString("OK"));
-        final JButton btnCancel = new JButton(res.getString("Cancel"));
-        final JPanel pnlName = new JPanel(new BorderLayout(11, 11));
-        // Defaults the name to the medium's name in the current language.
-        final JTextField txfName= new JTextField(selectedMedia.getName(Holder.getInstance().getLanguage()));
-        final JPanel pnlColor= new JPanel(new BorderLayout(11, 11));
-        final JButton btnColor= new JButton("");
-        final JLabel lblName = new JLabel(res.getString("Name:"));
-
-        lblName.setHorizontalAlignment(SwingConstants.RIGHT);
-        pnlName.add(lblName, BorderLayout.WEST);
-        txfName.setPreferredSize(new Dimension(250, txfName.getPreferredSize().height));
-        txfName.addKeyListener(new KeyAdapter() {
-           public void keyReleased(KeyEvent e) {
-               // OK is allowed only for a name of 1 to 499 characters and a chosen colour; the
-               // same rule is checked again in the OK handler.
-               btnOK.setEnabled(txfName.getText().length() > 0 &&
-                                txfName.getText().length() < 500 &&
-                                color != null );
-           }
-        });
-        pnlName.add(txfName, BorderLayout.CENTER);
-
-        pnlUp.add(pnlName);
-
-        final JLabel lblColor= new JLabel(res.getString("Color:"));
-
-        lblColor.setHorizontalAlignment(SwingConstants.RIGHT);
-        pnlColor.add(lblColor, BorderLayout.WEST);
-        btnColor.setPreferredSize(new Dimension(250, txfName.getPreferredSize().height));
-        btnColor.setIcon(new ImageIcon(getClass().getResource("/com/dalvedex/advm/icons/toolbar/palette.png")));
-        // Every opening of this dialog moves the stored palette position on, even if the plan is
-        // cancelled.
-        btnColor.setBackground(color= getNextColor());
-        btnColor.setFocusable(false);
-        btnColor.setToolTipText(res.getString("Click_to_select_a_color"));
-
-        btnColor.addActionListener(new ActionListener(){
-            public void actionPerformed(ActionEvent e) {
-               JButton btn= (JButton)e.getSource();
-               Color c= JColorChooser.showDialog(btn, res.getString("Select_color"), color);
-
-               // A null result means the chooser was cancelled, so the earlier colour stays.
-               if ( c != null ) {
-                   btn.setBackground(c);
-                   color= c;
-               }
-
-               btnOK.setEnabled(txfName.getText().length() > 0 &&
-                                txfName.getText().length() < 500 &&
-                                color != null );
-            }
-        });
-
-        pnlColor.add(btnColor, BorderLayout.CENTER);
-        pnlUp.add(pnlColor);
-
-        // Both labels get the wider of their two widths so the name field and colour button line
-        // up.
-        final int labelsWidth = Math.max(lblName.getPreferredSize().width, lblColor.getPreferredSize().width);
-
-        lblColor.setPreferredSize(new Dimension(labelsWidth, lblColor.getPreferredSize().height));
-        lblName.setPreferredSize(new Dimension(labelsWidth, lblName.getPreferredSize().height));
-        dlg.getContentPane().add(pnlMain, BorderLayout.CENTER);
-        pnlMain.add(pnlUp, BorderLayout.CENTER);
-        pnlMain.add(pnlButtons, BorderLayout.SOUTH);
-
-        btnOK.addActionListener(new ActionListener(){
-            public void actionPerformed(ActionEvent e) {
-                if (    txfName.getText().length() > 0 &&
-                        txfName.getText().length() < 500 &&
-                        color != null )
-                {
-                    // The colour is saved as a packed RGB int.
-                    final MediaPlan plan = new MediaPlan(mediaId, txfName.getText(), color.getRGB());
-                    service.add(plan);
-
-                    mediaPlanDialogReturnValue= true;
-                    dlg.dispose();
-                } else {
-                    // Reached when the name was changed without a key release, e.g. by paste
-                    // through the mouse; OK is disabled instead of saving.
-                    btnOK.setEnabled(false);
-                    return;
-                }
-            }
-        });
-
-        pnlButtons.add(btnOK);
-        btnCancel.addActionListener(new ActionListener(){
-            public void actionPerformed(ActionEvent e) {
-                mediaPlanDialogReturnValue= false;
-                dlg.dispose();
-            }
-        });
-
-        pnlButtons.add(btnCancel);
-        ANUtils.dress(pnlButtons);
-
-        dlg.setTitle(res.getString("Select_a_medium"));
-
-        // Width follows the name row plus 50 pixels of margin; height is fixed at 130 and resizing
-        // is disabled.
-        Dimension ps= new Dimension(pnlName.getPreferredSize().width + 50, 130);
-        dlg.setResizable(false);
-        dlg.setSize(ps);
-
-        Dimension ss= Toolkit.getDefaultToolkit().getScreenSize();
-        dlg.setLocation((ss.width - ps.width)/2, (ss.height - ps.height)/2);
-        // Blocks until OK or Cancel disposes the dialog, so the flag read next holds the result.
-        dlg.show();
-
-        return mediaPlanDialogReturnValue;
-    }
-
-    /**
-     * Returns the palette colour at the stored index and saves the next index, wrapping after the
-     * last: index 11 returns the twelfth colour and stores 0.
-     */
-    private Color getNextColor() {
-        int colorIndex = IPreferences.getInstance().getInt("ColorIndex", 0);
-        Color c = colors[colorIndex++];
-        colorIndex = colorIndex >= colors.length ? 0 : colorIndex;
-        IPreferences.getInstance().setInt("ColorIndex", colorIndex);
-        return c;
-    }
+	
+	private AdvancedTextPane info = new AdvancedTextPane();
+	
+	private JButton btnSelect = new JButton(res.getString("Select"));
+	
+	private JButton btnCancel = new JButton(res.getString("Cancel"));
+	
+	private JButton btnBudget = new JButton(res.getString("Budget_calculator"), new ImageIcon(getClass().getResource("/com/dalvedex/advm/icons/bonline16.png")));
+	
+	private Color[] colors = {new Color(204, 204, 255), new Color(255, 204, 204), new Color(204, 255, 204), new Color(0, 204, 255), new Color(204, 0, 255), new Color(255, 204, 0), new Color(255, 0, 204), new Color(0, 255, 204), new Color(204, 255, 0), new Color(0, 255, 255), new Color(255, 0, 255), new Color(255, 255, 0)};
+	
+	private Media selectedMedia;
+	
+	/**
+	 * This dialog handles the whole process of adding a new media plan
+	 * @param owner
+	 */
+	public AddNewMediaPlanDialog(Component owner, final MediaPlanService service) {
+		final JDialog dlg = new JDialog(JOptionPane.getFrameForComponent(owner), true);
+		
+		dlg.setTitle(res.getString("Choose_media"));
+		
+		JPanel pnlMain = new JPanel(new BorderLayout());
+		JPanel pnlButtons = new JPanel(new FlowLayout());
+		JSplitPane split = new JSplitPane();
+
+		Tip tip = new Tip("tips.htm", IPreferences.SHORT_LANGUAGES[Holder.getInstance().getLanguage()]);
+		
+		split.setDividerLocation(200);
+		
+		dlg.getContentPane().add(pnlMain, BorderLayout.CENTER);
+		
+		pnlMain.add(split, BorderLayout.CENTER);
+		pnlMain.add(pnlButtons, BorderLayout.SOUTH);
+		
+		final JTree tree;
+		
+		split.setLeftComponent(new JScrollPane(tree = createTree()));
+		
+		info.setContentType("text/html");
+		info.setEditable(false);
+		
+		split.setRightComponent(new JScrollPane(info));
+		
+		btnSelect.setEnabled(false);
+		
+		btnSelect.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				// Only a successful add closes this chooser; the dispose is queued so it runs
+				// after the nested modal dialog has fully returned.
+				if (showMediaPlanDialog(dlg, selectedMedia.getId(), service)) {
+					
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							dlg.dispose();
+						}
+					});
+				}
+			}
+		});
+		
+		pnlButtons.add(btnSelect);
+		
+		btnCancel.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				dlg.dispose();
+			}
+		});
+		
+		pnlButtons.add(btnCancel);
+		
+		btnBudget.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				try {
+					RuntimeOS.getInstance().openMelnodorOnline("budget_calculator");
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
+		});
+		
+		pnlButtons.add(btnBudget);
+		
+		ANUtils.dress(pnlButtons);
+		
+		pnlButtons.add(new HelpButton("add_new_media_inside_dialog_help.htm"));
+		
+		tip.setPreferredSize(new Dimension(200, 120));
+		pnlMain.add(tip, BorderLayout.EAST);
+		
+		// Selecting the first row fires the selection listener, which fills the info pane and sets
+		// the Select button state before the dialog appears.
+		tree.setSelectionInterval(0, 0);
+		
+		Dimension ps = Toolkit.getDefaultToolkit().getScreenSize();
+		
+		//Always occupies 90% of screen
+		ps.width *= 0.90;
+		ps.height *= 0.90;
+		
+		dlg.setSize(ps);
+		Dimension ss = Toolkit.getDefaultToolkit().getScreenSize();
+		dlg.setLocation((ss.width - ps.width) / 2, (ss.height - ps.height) / 2);
+		
+		// Modal, so the constructor does not return until the dialog is disposed.
+		dlg.show();
+	}
+
+	/**
+	 * Private utility method for creating the whole tree as with add medium dialog
+	 * @return armed tree
+	 */
+	private JTree createTree() {
+		final DefaultTreeModel model = new DefaultTreeModel(getRootNode());
+		final JTree jTree = new JTree(model);
+		jTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+		jTree.setShowsRootHandles(true);
+		jTree.setRootVisible(false);
+		jTree.setCellRenderer(new CustomIconRenderer());
+		
+		jTree.addTreeSelectionListener(new TreeSelectionListener() {
+			public void valueChanged(TreeSelectionEvent e) {
+				DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) jTree.getLastSelectedPathComponent();
+				
+				//disables to click on the ROOT node
+				if (selectedNode != null && 
+					selectedNode.getUserObject() instanceof Media) {
+					
+					selectedMedia = (Media) selectedNode.getUserObject();
+					info.setText(selectedMedia.getDescription(Holder.getInstance().getLanguage()));
+					info.setCaretPosition(0);
+					
+					// Only leaf media can be picked; a category with children shows its
+					// description but cannot start a plan.
+					btnSelect.setEnabled(selectedNode.getChildCount() == 0);
+					
+					Pref pr = Holder.getInstance().getProperty();
+					// In a limited demo, media under these parent ids stay unselectable and the
+					// info pane is replaced by the demo notice.
+					if (pr.isDemo() && NagScreen.isLimitedDemo()) {
+						int id = selectedMedia.getParentId();
+
+						final int RADIO = 14;
+						final int PRESS = 17;
+						final int OUTDOOR = 30;
+
+						if (id == RADIO ||
+						id == PRESS ||
+						id == OUTDOOR) {
+							btnSelect.setEnabled(false);
+
+							//Inform user
+							String s = new StringBuffer("<html><body>")
+							.append("<font face='Arial, Helvetica, sans-serif' size=3>")
+							.append(res.getString("demo_popup1"))
+							.append("<br>")
+							.append(res.getString("demo_popup2a"))
+							.append("<br>")
+							.append(res.getString("demo_popup3"))
+							.append("<br>")
+							.append("</font></body></html>")
+							.toString();
+
+							info.setText(s);
+							
+							DemoOption.show(Planner.getFrame());
+						}
+					}
+				} else {
+					info.setText("");
+					btnSelect.setEnabled(false);
+				}
+			}
+		});
+		
+		return jTree;
+	}
+	
+	/**
+	 * Returns the root node for the tree
+	 * @return tree root node
+	 */
+	private DefaultMutableTreeNode getRootNode() {
+		// The root's label comes from toString(), which the tree uses when rendering; the root is
+		// hidden but still labelled.
+		Object o = new Object() {
+			public String toString() {
+				return res.getString("Media");
+			}
+		};
+		DefaultMutableTreeNode root = new DefaultMutableTreeNode(o);
+		// An empty section starts numbering at "1", "2" and so on for top-level media.
+		chargeNode(root, "", Holder.getInstance().getMediaService());
+		return root;
+	}
+
+	/**
+	 * Utility method for the dynamic filling of the tree
+	 * @param node
+	 * @param section
+	 * @param service
+	 */
+	private void chargeNode(DefaultMutableTreeNode node, String section, MediaService service) {
+		// Nodes without a Media, such as the root, query the service with id -1 to get top-level
+		// elements.
+		int id = -1;
+
+		if (node.getUserObject() instanceof Media) {
+			id = ((Media) node.getUserObject()).getId();
+		}
+		
+		Vector children = service.getElements(id);
+
+		int n = 0;
+
+		for (int i = 0; i < children.size(); i++) {
+			n++;
+			Media bo = (Media) children.elementAt(i);
+
+			// Builds dotted outline numbers from the parent's prefix, e.g. the third child of
+			// "2.1" becomes "2.1.3".
+			String prefix = section + (section.length() > 0 ? "." : "") + n;
+
+			bo.setPrefix(prefix);
+			DefaultMutableTreeNode childNode = new DefaultMutableTreeNode(bo);
+			node.add(childNode);
+			// Recursion depth follows the media hierarchy, with one service call per node, so a
+			// cycle in parent ids would never end.
+			chargeNode(childNode, prefix, service);
+		}
+	}
+	
+	class CustomIconRenderer extends DefaultTreeCellRenderer
+    {
+		public Component getTreeCellRendererComponent(JTree tree, Object value, 
+				boolean sel, boolean expanded, boolean leaf, int row, 
+				boolean hasFocus) {
+			
+			super.getTreeCellRendererComponent(tree, value, sel,
+					expanded, leaf, row, hasFocus);
+			
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
+			
+			// Non-Media nodes get no icon instead of the default folder or leaf icon.
+			if (node != null && node.getUserObject() instanceof Media) {
+				setIcon(((Media) node.getUserObject()).getIcon());
+			} else {
+				setIcon(null);
+			}	
+			
+			return this;
+		}
+	}
+	
+	//Media plan utility =========================================================================================
+	
+	private boolean mediaPlanDialogReturnValue = false;
+	
+	private static final ResourceBundle res = ResourceBundle.getBundle("com/dalvedex/advm/planner/gui/media/Res");
+	
+	private Color color;
+
+	private boolean showMediaPlanDialog(final JDialog owner, final int mediaId, final MediaPlanService service) {
+		// With no medium chosen nothing is added and the outer dialog stays open.
+		if (selectedMedia == null) {
+			return false;
+		}
+		
+		final JDialog dlg = new JDialog(owner, true);
+		
+		JPanel pnlMain = new JPanel(new BorderLayout());
+		JPanel pnlButtons = new JPanel(new FlowLayout());
+		JPanel pnlUp = new JPanel(new FlowLayout());
+		final JButton btnOK = new JButton(res.getString("OK"));
+		JButton btnCancel = new JButton(res.getString("Cancel"));
+		
+		JPanel pnlName = new JPanel(new BorderLayout(11, 11));
+		final JTextField txfName = new JTextField(selectedMedia.getName(Holder.getInstance().getLanguage()));
+		
+		JPanel pnlColor = new JPanel(new BorderLayout(11, 11));
+		final JButton btnColor = new JButton("");
+
+		JLabel lblName = new JLabel(res.getString("Name:"));
+		lblName.setHorizontalAlignment(JLabel.RIGHT);
+		
+		pnlName.add(lblName, BorderLayout.WEST);
+		
+		txfName.setPreferredSize(new Dimension(250, txfName.getPreferredSize().height));
+		txfName.addKeyListener(new KeyAdapter() {
+			public void keyReleased(KeyEvent e) {
+				// OK is enabled only for a name of 1 to 499 characters while a color is set; color
+				// is assigned before the dialog shows, so the name length decides it here.
+				btnOK.setEnabled(txfName.getText().length() > 0 && txfName.getText().length() < 500 && color != null ? true : false);
+			}
+		});
+		
+		pnlName.add(txfName, BorderLayout.CENTER);
+		pnlUp.add(pnlName);
+		
+		JLabel lblColor = new JLabel(res.getString("Color:"));
+		lblColor.setHorizontalAlignment(JLabel.RIGHT);
+		
+		pnlColor.add(lblColor, BorderLayout.WEST);
+		
+		btnColor.setPreferredSize(new Dimension(250, txfName.getPreferredSize().height));
+		btnColor.setIcon(new ImageIcon(getClass().getResource("/com/dalvedex/advm/icons/toolbar/palette.png")));
+		// Each opening of this dialog takes the next palette color and advances the stored index,
+		// even if the user then cancels.
+		btnColor.setBackground(color = getNextColor());
+		btnColor.setFocusable(false);
+		btnColor.setToolTipText(res.getString("Click_to_select_a_color"));
+		btnColor.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				JButton btn = (JButton) e.getSource();
+				Color c = JColorChooser.showDialog(btn, res.getString("Select_color"), color);
+				// A cancelled chooser returns null, which keeps the previous color rather than
+				// clearing it.
+				if (c != null) {
+					btn.setBackground(c);
+					color = c;
+				}
+				btnOK.setEnabled(txfName.getText().length() > 0 && txfName.getText().length() < 500 && color != null ? true : false);
+			}
+		});
+		
+		pnlColor.add(btnColor, BorderLayout.CENTER);
+		pnlUp.add(pnlColor);
+		
+		// Both labels get the wider preferred width so the name field and color button line up.
+		int labelsWidth = Math.max(lblName.getPreferredSize().width, lblColor.getPreferredSize().width);
+		
+		lblColor.setPreferredSize(new Dimension(labelsWidth, lblColor.getPreferredSize().height));
+		lblName.setPreferredSize(new Dimension(labelsWidth, lblName.getPreferredSize().height));
+		
+		dlg.getContentPane().add(pnlMain, BorderLayout.CENTER);
+		
+		pnlMain.add(pnlUp, BorderLayout.CENTER);
+		pnlMain.add(pnlButtons, BorderLayout.SOUTH);
+		
+		btnOK.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				// Rechecked here because the key listener only runs on key release; the name must
+				// hold 1 to 499 characters and a color must be set before the plan is stored.
+				if (txfName.getText().length() > 0 && txfName.getText().length() < 500 && color != null) {
+					// The color is stored as a packed ARGB int from getRGB().
+					MediaPlan plan = new MediaPlan(mediaId, txfName.getText(), color.getRGB());
+					service.add(plan);
+					mediaPlanDialogReturnValue = true;
+					dlg.dispose();
+				} else {
+					btnOK.setEnabled(false);
+				}
+			}
+		});
+		
+		pnlButtons.add(btnOK);
+		
+		btnCancel.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				mediaPlanDialogReturnValue = false;
+				dlg.dispose();
+			}
+		});
+		
+		pnlButtons.add(btnCancel);
+		
+		ANUtils.dress(pnlButtons);
+		
+		dlg.setTitle(res.getString("Select_a_medium"));
+		
+		Dimension ps = new Dimension(pnlName.getPreferredSize().width + 50, 130);
+		
+		dlg.setResizable(false);
+		dlg.setSize(ps);
+		Dimension ss = Toolkit.getDefaultToolkit().getScreenSize();
+		dlg.setLocation((ss.width - ps.width) / 2, (ss.height - ps.height) / 2);
+		
+		// Modal: blocks until OK or Cancel disposes the dialog.
+		dlg.show();
+		
+		// Read only after the modal show() returns, so it reflects whether OK added a plan or
+		// Cancel closed the dialog.
+		return mediaPlanDialogReturnValue;
+	}
+
+	/**
+	 * Utility for mantaining the color persistence
+	 * @return next color
+	 */
+	private Color getNextColor() {
+		int colorIndex = IPreferences.getInstance().getInt("ColorIndex", 0);
+		// The stored index is used unchecked, so a saved value outside 0..11 throws here.
+		Color c = colors[colorIndex++];
+		// The stored index wraps to 0 after the last palette entry, so successive plans cycle
+		// through the twelve colors; with twelve entries an index of 11 yields colors[11] and
+		// stores 0.
+		colorIndex = colorIndex >= colors.length ? 0 : colorIndex;
+		IPreferences.getInstance().setInt("ColorIndex", colorIndex);
+		return c;
+	}
+	//Media plan utility ends ====================================================================================
 }

@@ -1,6 +1,7 @@
 package com.dalvedex.advm.planner.gui.media.editor;
 
 import com.dalvedex.advm.planner.Holder;
+import com.dalvedex.advm.planner.gui.AdvancedTextPane;
 import com.dalvedex.advm.services.MediaService;
 import com.dalvedex.advm.value.BaseObject;
 import com.dalvedex.advm.value.Media;
@@ -19,8 +20,9 @@ import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.JTextPane;
 import javax.swing.JTree;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
@@ -28,230 +30,243 @@ import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 public class MediaEditorTree extends JPanel {
-  private BorderLayout borderLayout1 = new BorderLayout();
-  private JTree tree;
-  private DefaultMutableTreeNode selectedNode;
-  private MediaEditor medEN;
-  private MediaEditor medFR;
-  private MediaEditor medNL;
-  private JTextPane txpDescr;
-  private JButton btnSave;
-  private JButton btnTasks;
-  private static final ResourceBundle res = ResourceBundle.getBundle("com/dalvedex/advm/planner/gui/media/editor/Res");
+    private BorderLayout borderLayout1 = new BorderLayout();
+    private JTree tree;
+    private DefaultMutableTreeNode selectedNode;
+    private MediaEditor medEN;
+    private MediaEditor medFR;
+    private MediaEditor medNL;
+    private AdvancedTextPane txpDescr;
+    private JButton btnSave, btnTasks;
+    /**
+     * Labels for the buttons, the root node and the save message.
+     */
+    private static final ResourceBundle res = ResourceBundle.getBundle("com/dalvedex/advm/planner/gui/media/editor/Res");
 
-  public MediaEditorTree(MediaEditor medEN, MediaEditor medFR, MediaEditor medNL, JTextPane txpDescr) {
-    this.medEN = medEN;
-    this.medFR = medFR;
-    this.medNL = medNL;
-    this.txpDescr = txpDescr;
-    try {
-      jbInit();
+
+    public MediaEditorTree(MediaEditor medEN, MediaEditor medFR, MediaEditor medNL
+            , AdvancedTextPane txpDescr) {
+        this.medEN = medEN;
+        this.medFR = medFR;
+        this.medNL = medNL;
+        this.txpDescr = txpDescr;
+        try {
+            jbInit();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
-    catch(Exception ex) {
-      ex.printStackTrace();
+
+    void jbInit() throws Exception {
+        this.setLayout(borderLayout1);
+        tree = createTree();
+        add(new JScrollPane(tree), BorderLayout.CENTER);
+        add(getTreePalette(), BorderLayout.SOUTH);
+        // Each key release in the English name copies the edits into the selected Media and
+        // repaints the tree with the new values.
+        medEN.jtfName.addKeyListener(new KeyAdapter() {
+            public void keyReleased(KeyEvent keyEvent) {
+                updateBO();
+                tree.updateUI();
+            }
+        });
     }
-  }
-  void jbInit() throws Exception  {
-    this.setLayout(borderLayout1);
-    tree = createTree();
-    this.add(new JScrollPane(tree), BorderLayout.CENTER);
-    this.add(getTreePalette(), BorderLayout.SOUTH);
-    // Renaming in English updates the media at once and repaints the tree so the node label
-    // follows the typing.
-    medEN.jtfName.addKeyListener(new KeyAdapter() {
-      public void keyReleased(KeyEvent keyEvent) {
+
+    public JPanel getToolPalette() {
+        JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
+        btnSave = new JButton(res.getString("Save"));
+        btnSave.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                save();
+            }
+        });
+        p.add(btnSave);
+        return p;
+    }
+
+    public JPanel getTreePalette() {
+        JPanel p = new JPanel(new FlowLayout());
+        JButton btnChild = new JButton(res.getString("Add_child"));
+        btnChild.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
+                if (selNode == null) return;
+                // The root holds no Media, so -1 asks the service for a top-level child.
+                int parentId = -1;
+                if (selNode.getUserObject() instanceof Media) parentId = ((Media) selNode.getUserObject()).getId();
+                Holder.getInstance().getMediaService().addNewChild(parentId);
+                String prefix = "";
+                if (selNode.getUserObject() instanceof Media) prefix = ((Media) selNode.getUserObject()).getPrefix();
+                // The children are reloaded from the service rather than patched, so the new child
+                // appears and the prefixes are renumbered.
+                selNode.removeAllChildren(); // clear
+                chargeNode(selNode, prefix, Holder.getInstance().getMediaService());
+                tree.updateUI();
+                // Reselects the parent after the rebuild so it stays the current node.
+                tree.setSelectionPath(new TreePath(selNode.getPath()));
+            }
+        });
+        btnChild.setEnabled(false);
+        p.add(btnChild);
+        JButton btnRemove = new JButton(res.getString("Remove"));
+        btnRemove.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
+                // The root is not a Media, so it can never be removed.
+                if (selNode == null || !(selNode.getUserObject() instanceof Media)) return;
+                DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) selNode.getParent();
+                Holder.getInstance().getMediaService().delete((Media) selNode.getUserObject());
+                String prefix = "";
+                if (parentNode.getUserObject() instanceof Media) prefix = ((Media) parentNode.getUserObject()).getPrefix();
+                // Rebuilding the siblings closes the gap in numbering, e.g. after removing 1.2,
+                // the old 1.3 becomes 1.2.
+                parentNode.removeAllChildren(); // clear
+                chargeNode(parentNode, prefix, Holder.getInstance().getMediaService());
+                tree.updateUI();
+            }
+        });
+        btnRemove.setEnabled(false);
+        p.add(btnRemove);
+        return p;
+    }
+
+    private JTree createTree() {
+        DefaultTreeModel model = new DefaultTreeModel(getRootNode());
+        final JTree jTree = new JTree(model);
+        jTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+        jTree.setShowsRootHandles(false);
+        jTree.setCellRenderer(new CustomIconRenderer());
+        jTree.addTreeSelectionListener(new TreeSelectionListener() {
+            public void valueChanged(TreeSelectionEvent e) {
+                // Edits are saved into the node being left before selectedNode moves on; swapping
+                // these steps would write them into the new node.
+                if (selectedNode != null && selectedNode.getUserObject() instanceof Media)
+                    updateBO((Media) selectedNode.getUserObject());
+                selectedNode = (DefaultMutableTreeNode) jTree.getLastSelectedPathComponent();
+                updateEditors();
+            }
+        });
+        return jTree;
+    }
+
+    private DefaultMutableTreeNode getRootNode() {
+        // This root object is not a Media, so chargeNode treats it as id -1, and toString gives
+        // the tree its localized label.
+        Object o = new Object() {
+            public String toString() {
+                return res.getString("Media");
+            }
+        };
+        DefaultMutableTreeNode root = new DefaultMutableTreeNode(o);
+        chargeNode(root, "", Holder.getInstance().getMediaService());
+        return root;
+    }
+
+    /**
+     * Recursively loads children by parent id and gives each an outline prefix: under section "2"
+     * the third child gets "2.3", and top-level nodes get "1", "2", and so on.
+     */
+    private void chargeNode(DefaultMutableTreeNode node, String section, MediaService service) {
+        int id = -1;
+        if (node.getUserObject() instanceof Media) id = ((Media) node.getUserObject()).getId();
+        Vector m = service.getElements(id);
+        // n counts from 1, so it always equals i + 1.
+        int n = 0;
+        for (int i = 0; i < m.size(); i++) {
+            n++;
+            Media bo = (Media) m.elementAt(i);
+            String prefix = section + (section.length() > 0 ? "." : "") + n;
+
+            bo.setPrefix(prefix);
+            DefaultMutableTreeNode childNode = new DefaultMutableTreeNode(bo);
+            node.add(childNode);
+            chargeNode(childNode, prefix, service);
+        }
+    }
+
+    class CustomIconRenderer extends DefaultTreeCellRenderer {
+        public Component getTreeCellRendererComponent(
+                JTree tree,
+                Object value,
+                boolean sel,
+                boolean expanded,
+                boolean leaf, int row,
+                boolean hasFocus) {
+            // The super call sets the text and selection colors; only the icon is replaced
+            // afterwards.
+            super.getTreeCellRendererComponent(tree, value, sel,
+                    expanded, leaf, row, hasFocus);
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
+            if (node != null && node.getUserObject() instanceof Media) {
+                setIcon(((Media) node.getUserObject()).getIcon());
+            }
+            else {
+                // Non-Media nodes such as the root show no icon.
+                setIcon(null);
+            }
+            return this;
+        }
+    }
+
+    /**
+     * Index 0, 1 and 2 match the English, French and "Nitherlang" tabs. Internal is shared, so all
+     * three editors show the same value.
+     */
+    public void updateEditors() {
+        DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
+        if (selNode != null && selNode.getUserObject() instanceof Media) {
+            Media m = (Media)selNode.getUserObject();
+            medEN.setInternal(m.getInternal());
+            medFR.setInternal(m.getInternal());
+            medNL.setInternal(m.getInternal());
+            medEN.setName(m.getName(0));
+            medFR.setName(m.getName(1));
+            medNL.setName(m.getName(2));
+            medEN.setDescription(m.getDescription(0));
+            medFR.setDescription(m.getDescription(1));
+            medNL.setDescription(m.getDescription(2));
+            txpDescr.setText(m.getDescription(0));
+            txpDescr.setCaretPosition(0);
+        }
+        else {
+            // An empty selection or the root clears every editor.
+            medEN.setInternal("");
+            medFR.setInternal("");
+            medNL.setInternal("");
+            medEN.setName("");
+            medFR.setName("");
+            medNL.setName("");
+            medEN.setDescription("");
+            medFR.setDescription("");
+            medNL.setDescription("");
+            txpDescr.setText("");
+        }
+    }
+    public void updateBO(BaseObject bo){
+        // Copies only when at least one editor reports a change. Internal is always taken from the
+        // English editor.
+        if (bo instanceof Media && (medEN.isChanged() || medFR.isChanged() || medNL.isChanged())) {
+            Media m = (Media)bo;
+            m.setInternal(medEN.getInternal());
+            m.setName(medEN.getName(), 0);
+            m.setName(medFR.getName(), 1);
+            m.setName(medNL.getName(), 2);
+            m.setDescription(medEN.getDescription(), 0);
+            m.setDescription(medFR.getDescription(), 1);
+            m.setDescription(medNL.getDescription(), 2);
+        }
+    }
+    public void updateBO(){
+        DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
+        if (selNode != null && selNode.getUserObject() instanceof Media)
+            updateBO((Media) selNode.getUserObject());
+    }
+
+    public void save() {
         updateBO();
-        tree.updateUI();
-      }
-    });
-  }
-
-  public JPanel getToolPalette() {
-    JPanel p = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 5));
-    btnSave = new JButton(res.getString("Save"));
-    btnSave.addActionListener( new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        save();
-      }
-    });
-    p.add(btnSave);
-    return p;
-  }
-
-  public JPanel getTreePalette() {
-    JPanel p = new JPanel(new FlowLayout());
-    JButton btnChild = new JButton(res.getString("Add_child"));
-    btnChild.addActionListener( new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
-        if (selNode == null) {
-          return;
-        }
-        // -1 means the root, which has no Media object.
-        int parentId = -1;
-        if (selNode.getUserObject() instanceof Media) {
-          parentId = ((Media) selNode.getUserObject()).getId();
-        }
-        Holder.getInstance().getMediaService().addNewChild(parentId);
-        String prefix = "";
-        if (selNode.getUserObject() instanceof Media) {
-          prefix = ((Media) selNode.getUserObject()).getPrefix();
-        }
-        // Children are rebuilt from the service so the new child appears and all prefixes are
-        // renumbered.
-        selNode.removeAllChildren();
-        chargeNode(selNode, prefix, Holder.getInstance().getMediaService());
-        tree.updateUI();
-        tree.setSelectionPath(new TreePath(selNode.getPath()));
-      }
-    });
-    // Both buttons start disabled and nothing here enables them.
-    btnChild.setEnabled(false);
-    p.add(btnChild);
-
-    JButton btnRemove = new JButton(res.getString("Remove"));
-    btnRemove.addActionListener( new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
-        if (selNode == null || !(selNode.getUserObject() instanceof Media)) {
-          return;
-        }
-        // Remove is never allowed on the root, so a Media node always has a parent here.
-        DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode) selNode.getParent();
-        Holder.getInstance().getMediaService().delete((Media) selNode.getUserObject());
-        String prefix = "";
-        if (parentNode.getUserObject() instanceof Media) {
-          prefix = ((Media) parentNode.getUserObject()).getPrefix();
-        }
-        parentNode.removeAllChildren();
-        chargeNode(parentNode, prefix, Holder.getInstance().getMediaService());
-        tree.updateUI();
-      }
-    });
-    btnRemove.setEnabled(false);
-    p.add(btnRemove);
-    return p;
-  }
-
-  private JTree createTree() {
-    DefaultTreeModel model = new DefaultTreeModel(getRootNode());
-    JTree jTree = new JTree(model);
-    jTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
-    jTree.setShowsRootHandles(false);
-    jTree.setCellRenderer(new CustomIconRenderer());
-    jTree.addTreeSelectionListener(new javax.swing.event.TreeSelectionListener() {
-      public void valueChanged(javax.swing.event.TreeSelectionEvent e) {
-        // The old selection is written back before the editors are refilled, otherwise edits would
-        // be lost on switching node.
-        if (selectedNode != null && selectedNode.getUserObject() instanceof Media) updateBO((Media) selectedNode.getUserObject());
-          selectedNode  = (DefaultMutableTreeNode) jTree.getLastSelectedPathComponent();
-          updateEditors();
-      }
-    });
-    return jTree;
-  }
-
-  private DefaultMutableTreeNode getRootNode() {
-    Object o = new Object() {
-      public String toString() { return res.getString("Media");}
-    };
-    DefaultMutableTreeNode root = new DefaultMutableTreeNode(o);
-    chargeNode(root, "", Holder.getInstance().getMediaService());
-    return root;
-  }
-
-  /**
-   * Builds the subtree recursively and numbers it by position. Under section "2" the third child
-   * gets prefix "2.3"; under the root it gets just "3".
-   */
-  private void chargeNode(DefaultMutableTreeNode node, String section, MediaService service) {
-    int id = -1;
-    if (node.getUserObject() instanceof Media)  id = ((Media) node.getUserObject()).getId();
-    Vector children =   service.getElements(id);
-    int n = 0;
-    for (int i = 0; i < children.size(); i++) {
-      n++;
-      Media bo = (Media) children.elementAt(i);
-      String prefix = section + (section.length() > 0 ? "." : "") + n;
-      bo.setPrefix (prefix);
-      DefaultMutableTreeNode childNode = new DefaultMutableTreeNode(bo);
-      node.add(childNode);
-      chargeNode(childNode, prefix, service);
+        // When nothing changed, saving does nothing and no message is shown.
+        if (!Holder.getInstance().isMediaChanged()) return;
+        Holder.getInstance().getMediaService().saveAll();
+        JOptionPane.showMessageDialog(getParent(), res.getString("The_media_is_saved!"), res.getString("Congratulations"), JOptionPane.PLAIN_MESSAGE);
     }
-  }
-
-  class CustomIconRenderer extends DefaultTreeCellRenderer {
-    public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus) {
-      super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
-      DefaultMutableTreeNode node = (DefaultMutableTreeNode) value;
-      if (node != null && node.getUserObject() instanceof Media) {
-        setIcon( ((Media) node.getUserObject()).getIcon());
-      }
-      else setIcon(null);
-      return this;
-    }
-  }
-
-  public void updateEditors() {
-    DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
-    if (selNode != null && selNode.getUserObject() instanceof Media) {
-      Media m = (Media)selNode.getUserObject();
-      medEN.setInternal(m.getInternal());
-      medFR.setInternal(m.getInternal());
-      medNL.setInternal(m.getInternal());
-      medEN.setName(m.getName(0));
-      medFR.setName(m.getName(1));
-      medNL.setName(m.getName(2));
-      medEN.setDescription(m.getDescription(0));
-      medFR.setDescription(m.getDescription(1));
-      medNL.setDescription(m.getDescription(2));
-      // setText is followed by a caret reset so the preview shows from the top.
-      txpDescr.setText(m.getDescription(0));
-      txpDescr.setCaretPosition(0);
-    }
-    else {
-      medEN.setInternal("");
-      medFR.setInternal("");
-      medNL.setInternal("");
-      medEN.setName("");
-      medFR.setName("");
-      medNL.setName("");
-      medEN.setDescription("");
-      medFR.setDescription("");
-      medNL.setDescription("");
-      txpDescr.setText("");
-    }
-  }
-
-  /**
-   * Copies all three languages only if some editor reports a change. The internal value is always
-   * taken from the English editor, since the other two are read-only.
-   */
-  public void updateBO(BaseObject bo) {
-    if (bo instanceof Media && (medEN.isChanged() || medFR.isChanged() || medNL.isChanged()) ) {
-      Media m = (Media) bo;
-      m.setInternal(medEN.getInternal());
-      m.setName(medEN.getName(), 0);
-      m.setName(medFR.getName(), 1);
-      m.setName(medNL.getName(), 2);
-      m.setDescription(medEN.getDescription(), 0);
-      m.setDescription(medFR.getDescription(), 1);
-      m.setDescription(medNL.getDescription(), 2);
-    }
-  }
-
-  public void updateBO() {
-    DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
-    if (selNode != null && selNode.getUserObject() instanceof Media) {
-      updateBO((Media) selNode.getUserObject());
-    }
-  }
-
-  public void save() {
-    updateBO();
-    // Saves only if the Holder reports changed media; otherwise no message appears.
-    if (!Holder.getInstance().isMediaChanged())  return;
-    Holder.getInstance().getMediaService().saveAll();
-    JOptionPane.showMessageDialog(getParent(), res.getString("The_media_is_saved!"), res.getString("Congratulations") , JOptionPane.PLAIN_MESSAGE);
-  }
 }
