@@ -1,6 +1,6 @@
 package com.dalvedex.advm.planner.gui.wizards.campain;
 
-import com.melnodor.util.autoupdate.pref.IPreferences;
+import com.melnodor.util.pref.IPreferences;
 import com.dalvedex.advm.planner.gui.wizards.WizardDlg;
 import com.dalvedex.advm.planner.gui.wizards.WizardPnl;
 import com.dalvedex.advm.utils.DateComboDialog;
