@@ -1262,7 +1262,7 @@ public class Holder implements PlanTreeNodesNames, ExamplesIDs, InstructionsIDs 
         new Topic( planId, id2, 3, 303,  as22, null, 1));
 
 		int id221 = topicService.add( 
-        new Topic( planId, id22, 4, 303, as221, null, 1));
+        new Topic( planId, id22, 4, 304, as221, null, 1));
 		topicService.add( 
         new Topic( planId, id221, 300, 305, as2211, null, 1));
 

@@ -1,5 +1,6 @@
 package com.dalvedex.advm.planner.gui.media.editor;
 
+import com.dalvedex.advm.db.ConnectionManager;
 import com.dalvedex.advm.planner.Holder;
 import com.dalvedex.advm.planner.gui.AdvancedTextPane;
 
@@ -113,5 +114,11 @@ public class MediaEditorMainFrame extends JFrame {
         else {
             super.processWindowEvent(e);
         }
+    }
+
+    // Starts the media editor on the Derby database, which Planner.start selects the same way.
+    public static void main(String[] args) {
+        ConnectionManager.setDBType(ConnectionManager.DERBY);
+        new MediaEditorMainFrame().setVisible(true);
     }
 }

@@ -38,10 +38,8 @@ public class MAIN
         panels.add(ncp);
 
 
-        // Builds question pages at indexes 1 to 7, reading notes from "1.txt" through "7.txt".
-        // CampainQuestions only covers questions 1 to 5, so pages 6 and 7 get an empty title and a
-        // null answer array.
-        for(int i=1; i < 8; i++)
+        // Builds question pages at indexes 1 to 5, reading notes from "1.txt" through "5.txt".
+        for(int i=1; i < 6; i++)
         {
             CampainTypePnl ctp = new CampainTypePnl(cwd,CampainQuestions.getQuestion(i),
                                                     i+ ".txt",CampainQuestions.getAnswersForQuestion(i),i);
