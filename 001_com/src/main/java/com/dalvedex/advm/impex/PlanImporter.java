@@ -168,6 +168,8 @@ public class PlanImporter extends ImpExDlg
 				{
 					ConnectionManager.setIEConncetionManager(null);
 					Holder.getSecondInstance().insertPlan();
+					// Reloads the main plan list so the imported plan appears, also to checkName.
+					Holder.getInstance().getPlanService().load();
 					imported++;
 				}
 			}
@@ -196,9 +198,6 @@ public class PlanImporter extends ImpExDlg
 			}
 			catch (Exception ex) {}
 		}
-
-		// Reloads the main plan list so the imported plans appear.
-		Holder.getInstance().getPlanService().load();
 
 		JOptionPane.showMessageDialog(
 				this,
