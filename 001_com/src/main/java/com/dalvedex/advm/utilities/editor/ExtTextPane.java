@@ -117,12 +117,18 @@ public class ExtTextPane extends JTextPane
 
 	/**
 	 * View of <br title='page'>: ends the line like <br>; PageRenderer starts a new page there.
+	 * It takes no height, so its line never crosses a page's foot (that made an empty page).
 	 */
 	static class PBRView extends InlineView
 	{
 		PBRView(Element elem)
 		{
 			super(elem);
+		}
+
+		public float getPreferredSpan(int axis)
+		{
+			return axis == Y_AXIS ? 0 : super.getPreferredSpan(axis);
 		}
 
 		public int getBreakWeight(int axis, float pos, float len)
