@@ -93,7 +93,12 @@ public class Behind {
 		JOptionPane p = await(JOptionPane.class, c -> true);
 		String msg = String.valueOf(p.getMessage());
 		Object[] options = p.getOptions();
+		Window w = SwingUtilities.getWindowAncestor(p);
 		onEDT(() -> p.setValue(options != null ? options[option] : Integer.valueOf(option)));
+		// the action that asked goes on once its window is gone
+		while (w.isShowing())
+			Thread.sleep(20);
+		onEDT(() -> {});
 		return msg;
 	}
 
