@@ -5,6 +5,7 @@ import com.dalvedex.advm.utilities.components.HelpButton;
 import com.dalvedex.advm.utilities.file.FileUtil;
 import com.dalvedex.advm.utilities.theme.DalvedexTheme;
 import com.jgoodies.looks.plastic.PlasticLookAndFeel;
+import com.melnodor.util.autoupdate.AutoupdaterPreferences;
 import com.melnodor.util.pref.IPreferences;
 
 import java.awt.Component;
@@ -31,6 +32,7 @@ public class Behind {
 	public static MainFrame start(boolean demo) throws Exception {
 		IPreferences.getInstance().setIsDemo(demo);
 		IPreferences.getInstance().setBoolean("navigator", false);
+		AutoupdaterPreferences.getInstance().setAutoCheckForUpdateAtStartup(false);
 		delete(new File(System.getProperty("user.home"), ".melnodor/advmanger"));
 		PlasticLookAndFeel.setMyCurrentTheme(new DalvedexTheme());
 		UIManager.setLookAndFeel("com.jgoodies.looks.plastic.PlasticLookAndFeel");

@@ -12,7 +12,6 @@ import com.dalvedex.advm.utilities.printing.PageRenderer;
 import com.dalvedex.advm.utilities.printing.PrintPreview;
 import com.dalvedex.advm.value.MediaPlan;
 import com.dalvedex.advm.value.Topic;
-import com.melnodor.util.autoupdate.AutoupdaterPreferences;
 import com.melnodor.util.pref.IPreferences;
 
 import java.awt.Component;
@@ -51,7 +50,6 @@ public class PreviewTest {
 	/** File › New plan with the wizard's first answers; then text, a SWOT, ROI values, the author. */
 	@BeforeClass
 	public static void plan() throws Exception {
-		AutoupdaterPreferences.getInstance().setAutoCheckForUpdateAtStartup(false);
 		f = start(false);
 		later(item(f.getJMenuBar(), "New plan...")::doClick);
 		await(CampainWizDlg.class, d -> true);
