@@ -50,7 +50,7 @@ public class Behind {
 		return Planner.frame;
 	}
 
-	static void delete(File f) {
+	public static void delete(File f) {
 		File[] fs = f.listFiles();
 		if (fs != null)
 			for (File c : fs)

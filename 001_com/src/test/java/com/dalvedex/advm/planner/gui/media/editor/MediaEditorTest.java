@@ -68,12 +68,4 @@ public class MediaEditorTest {
 		m.jtfName.setText(name);
 		m.jtfName.dispatchEvent(new KeyEvent(m.jtfName, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_A, 'a'));
 	}
-
-	static void delete(File f) {
-		File[] fs = f.listFiles();
-		if (fs != null)
-			for (File c : fs)
-				delete(c);
-		f.delete();
-	}
 }
