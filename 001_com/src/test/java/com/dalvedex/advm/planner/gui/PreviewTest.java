@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import com.dalvedex.advm.planner.Holder;
 import com.dalvedex.advm.planner.MainFrame;
-import com.dalvedex.advm.planner.gui.wizards.campain.CampainWizDlg;
 import com.dalvedex.advm.services.TopicService;
 import com.dalvedex.advm.utilities.editor.ExtTextPane;
 import com.dalvedex.advm.utilities.printing.PageRenderer;
@@ -33,8 +32,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
-import javax.swing.JRadioButton;
-import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.text.View;
 import javax.swing.text.html.ImageView;
@@ -47,25 +44,12 @@ import org.junit.Test;
 public class PreviewTest {
 	static MainFrame f;
 
-	/** File › New plan with the wizard's first answers; then text, a SWOT, ROI values, the author. */
+	/** A new plan by the wizard's first answers, running today; then text, a SWOT, ROI values, the author. */
 	@BeforeClass
 	public static void plan() throws Exception {
 		f = start(false);
-		later(item(f.getJMenuBar(), "New plan...")::doClick);
-		await(CampainWizDlg.class, d -> true);
-		for (int i = 0; i < 6; i++) {
-			if (i > 0)
-				onEDT(() -> shown(JRadioButton.class).doClick());
-			click("Next");
-		}
-		onEDT(() -> shown(JTextField.class).setText("Spring sale"));
-		for (String s : new String[] {"start", "end"}) {
-			click("Click to select the " + s + " date");
-			click("OK");
-			onEDT(() -> {});
-		}
-		click("Finish");
-		onEDT(() -> {});
+		String today = new java.sql.Date(System.currentTimeMillis()).toString();
+		Work.newPlan("Spring sale", today, today);
 		Holder h = Holder.getInstance();
 		h.getProperty().setPerson("Ann Author");
 		h.getProperty().setCompany("Acme Ltd");
@@ -102,7 +86,7 @@ public class PreviewTest {
 
 	/** Clicks the toolbar button with this tip. */
 	static void tip(String tip) throws Exception {
-		later(await(AbstractButton.class, b -> tip.equals(b.getToolTipText()) && b.isShowing())::doClick);
+		later(Work.tip(tip)::doClick);
 	}
 
 	/** Opens the preview through this View item, or the toolbar button with this tip. */
