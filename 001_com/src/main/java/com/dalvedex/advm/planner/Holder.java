@@ -375,9 +375,9 @@ public class Holder implements PlanTreeNodesNames, ExamplesIDs, InstructionsIDs 
 	};
 
 	/**
-	 * Deleting a plan other than the open one loads its data into throw-away services and leaves
-	 * the open plan untouched. Deleting the open plan resets planId to -1 and announces it. The
-	 * cached services are not cleared in that case.
+	 * Deletes the plan with its topics, creative-brief topics, media plans (with their periods) and
+	 * analyses. A plan other than the open one is handled in throw-away services and leaves the open
+	 * plan untouched. Deleting the open plan resets planId to -1 and announces it.
 	 */
 	public void deletePlan( Plan plan){
 		TopicService topicService2 = this.topicService;
@@ -386,16 +386,21 @@ public class Holder implements PlanTreeNodesNames, ExamplesIDs, InstructionsIDs 
 		AnalysisService analysisService2 = this.analysisService; 
 		if ( plan.getId() != planId){
 			topicService2 = new TopicService(0); 
-			topicService2.load( plan.getId());
 			cbTopicService2 = new TopicService(1); 
-			cbTopicService2.load( plan.getId());
 			mediaPlanService2 = new MediaPlanService();
-			mediaPlanService2.load( plan.getId());
 			analysisService2 = new AnalysisService();
-			analysisService2.load( plan.getId());
 		}else{
 			planId = -1;
 		};
+		// Loaded also for the open plan, whose services the wizard clears before a demo replaces it.
+		topicService2.load( plan.getId());
+		cbTopicService2.load( plan.getId());
+		mediaPlanService2.load( plan.getId());
+		analysisService2.load( plan.getId());
+		topicService2.deleteAll();
+		cbTopicService2.deleteAll();
+		mediaPlanService2.deleteAll();
+		analysisService2.deleteAll();
 		this.planService.delete( plan );
 		if ( planId == -1)
 			firePlanEvent(10001, planId);

@@ -39,7 +39,7 @@ public class PlanService extends DAO {
     
     /**
      * In demo mode the plan is inserted with DEMO_PLAN_ID passed in, then every other user plan is
-     * deleted, so at most one user plan remains.
+     * deleted with its content, so at most one user plan remains.
      */
     public int add(Plan plan) {
         if (Holder.getInstance().getProperty().isDemo()) {
@@ -47,7 +47,7 @@ public class PlanService extends DAO {
             Vector v = getAllObjects(false);
             for (int i = 0; i < v.size(); i++) {
                 Plan p = (Plan)v.elementAt(i);
-                if ((p.getId() >= DEMO_PLAN_ID) && (id != p.getId())) delete(p);
+                if ((p.getId() >= DEMO_PLAN_ID) && (id != p.getId())) Holder.getInstance().deletePlan(p);
             }
             return id;
         } else {

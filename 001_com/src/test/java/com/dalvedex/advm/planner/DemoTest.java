@@ -75,6 +75,8 @@ public class DemoTest {
 		answer(0);
 		wizard("Second");
 		assertEquals(Arrays.asList(1, 2, 3, 4, 6), ids("select ID from PLANS order by ID"));
+		// the replaced plan goes with its content
+		assertEquals("00000", ManagePlansTest.left(5));
 	}
 
 	@Test

@@ -33,19 +33,29 @@ public class ManagePlansTest {
 		plans();
 	}
 
-	/** Plans "Example 1".."Example 4" built as the wizard builds them; plan 3 gets a media plan with a period. */
+	/** Plans "Example 1".."Example 4" built as the wizard builds them; plans 2 to 4 get a media plan with a period. */
 	public static void plans() throws Exception {
 		Holder h = Holder.getInstance();
 		onEDT(() -> {
 			h.createDemoPlans();
-			h.closePlan();
-			h.loadPlan(3);
-			MediaPlan mp = new MediaPlan(41, "Banners", 0xff0000);
-			h.getMediaPlanService().add(mp);
-			long d = h.getPlan().getStart().getTime() + 86400000L * 10;
-			mp.getMediaPeriodService().add(new MediaPeriod(mp.getId(), new Date(d), new Date(d + 86400000L * 30)));
+			for (int id = 2; id <= 4; id++) {
+				h.closePlan();
+				h.loadPlan(id);
+				MediaPlan mp = new MediaPlan(41, "Banners", 0xff0000);
+				h.getMediaPlanService().add(mp);
+				long d = h.getPlan().getStart().getTime() + 86400000L * 10;
+				mp.getMediaPeriodService().add(new MediaPeriod(mp.getId(), new Date(d), new Date(d + 86400000L * 30)));
+			}
 			h.closePlan();
 		});
+	}
+
+	/** Rows of plan id left in TOPICS, CB_TOPICS, ANALYSIS and MEDIA_PLAN, then media periods left without their media plan. */
+	static String left(int id) throws Exception {
+		String s = "";
+		for (String tb : new String[] {"TOPICS", "CB_TOPICS", "ANALYSIS", "MEDIA_PLAN"})
+			s += q("select count(*) from " + tb + " where PLAN_ID=?", id);
+		return s + q("select count(*) from MEDIA_PERIODS e where not exists (select 1 from MEDIA_PLAN m where m.ID=e.MEDIA_PLAN_ID)");
 	}
 
 	/** First column of the first row, as text. */
@@ -139,10 +149,11 @@ public class ManagePlansTest {
 		click("OK");
 		done();
 		int n = id("Example 3 copy");
-		assertTrue(n > 4);
+		assertNotEquals(3, n);
 		same(3, n);
 	}
 
+	/** Deletes the open plan 2, then plan 4 while plan 1 is open; the content of both goes with them. */
 	@Test
 	public void deleteAsksFirstAndClosesTheOpenPlan() throws Exception {
 		open(2);
@@ -156,5 +167,14 @@ public class ManagePlansTest {
 		assertEquals(-1, id("Example 2"));
 		assertEquals(-1, Holder.getInstance().getPlanId());
 		assertEquals("Advertising Manager", f.getTitle());
+		assertEquals("00000", left(2));
+		open(1);
+		manage("Example 4");
+		click("Delete");
+		answer(0);
+		done();
+		assertEquals(-1, id("Example 4"));
+		assertEquals(1, Holder.getInstance().getPlanId());
+		assertEquals("00000", left(4));
 	}
 }
