@@ -1,6 +1,7 @@
 package com.dalvedex.advm.planner;
 
 import com.melnodor.util.pref.IPreferences;
+import com.dalvedex.advm.db.ConnectionManager;
 import com.dalvedex.advm.planner.gui.ExamplesIDs;
 import com.dalvedex.advm.planner.gui.InstructionsIDs;
 import com.dalvedex.advm.planner.gui.PlanTreeNodesNames;
@@ -720,6 +721,16 @@ public class Holder implements PlanTreeNodesNames, ExamplesIDs, InstructionsIDs 
 		this.savePlan();
 
 		
+	}
+	/**
+	 * Build step: makes the example plans in the Derby database under user.home, unpacked from
+	 * ADVM_DB.bdb in the working folder; the build ships the result as the demo archive.
+	 */
+	public static void main(String[] args)
+	{
+		ConnectionManager.setDBType(ConnectionManager.DERBY);
+		getInstance().createDemoPlans();
+		ConnectionManager.getManager().shutDown();
 	}
 	/**
 	 * Builds the fixed creative-brief tree under planId. Three top-level topics are followed by

@@ -58,6 +58,8 @@ public class DatabaseTest {
 		assertTrue(new File(db, "service.properties").exists());
 		Holder h = Holder.getInstance();
 		assertTrue(h.getPlanService().isLoaded());
+		// the full version ships no plan
+		assertEquals(0, h.getPlanService().getAllObjects(false).size());
 		assertNotNull(h.getInstructionService().get(600));
 		assertNotNull(h.getExampleService().get(536));
 		assertEquals(12, h.getMediaService().getElements(-1).size());

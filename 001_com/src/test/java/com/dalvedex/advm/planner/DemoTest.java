@@ -7,7 +7,6 @@ import com.dalvedex.advm.db.ConnectionManager;
 import com.dalvedex.advm.services.PlanService;
 import com.dalvedex.advm.value.Media;
 import com.dalvedex.advm.value.Plan;
-import com.melnodor.util.pref.IPreferences;
 
 import java.awt.Dialog;
 import java.awt.Window;
@@ -38,7 +37,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Demo mode (jobs.md §3): one user plan, shipped plans unsaved, refused features, limited media. */
+/** Demo mode: one user plan, shipped plans unsaved, refused features, limited media. */
 public class DemoTest {
 
 	static MainFrame f;
@@ -49,16 +48,14 @@ public class DemoTest {
 		f = Behind.start(true);
 	}
 
-	/** The shipped demo data of database.md §3: example plans 1-4 built by createDemoPlans (full version); plan 4 opened. */
+	/** The example plans 1-4 the demo archive ships, without an earlier test's user plan; plan 4 opened. */
 	@Before
 	public void examples() throws Exception {
 		onEDT(() -> {
-			for (Object p : h.getPlanService().getAllObjects(false))
-				h.getPlanService().delete((Plan) p);
-			IPreferences.getInstance().setIsDemo(false);
-			h.createDemoPlans();
-			IPreferences.getInstance().setIsDemo(true);
 			h.closePlan();
+			for (Object p : h.getPlanService().getAllObjects(false))
+				if (h.getPlanService().isAUserDemoPlan((Plan) p))
+					h.deletePlan((Plan) p);
 			h.loadPlan(4);
 		});
 		assertEquals(Arrays.asList(1, 2, 3, 4), ids("select ID from PLANS order by ID"));
@@ -93,7 +90,7 @@ public class DemoTest {
 	@Test
 	public void openAsAndDuplicateDisabled() throws Exception {
 		later(f.jMenuFileOpen::doClick);
-		select();
+		assertEquals("[Example 1, Example 2, Example 3, Example 4]", String.valueOf(select()));
 		assertTrue(button("Open").isEnabled());
 		assertFalse(button("Open as...").isEnabled());
 		onEDT(button("Cancel")::doClick);
@@ -144,15 +141,27 @@ public class DemoTest {
 	@Test
 	public void demoPlanIds() throws Exception {
 		PlanService ps = h.getPlanService();
+		Plan[] kept = { ps.get(3), ps.get(4) };
 		onEDT(() -> {
 			h.closePlan();
-			ps.delete(ps.get(3));
-			ps.delete(ps.get(4));
+			ps.delete(kept[0]);
+			ps.delete(kept[1]);
 		});
 		assertFalse(ps.existsAUserDemoPlan());
 		assertEquals(5, ps.add(new Plan("A", "", new Date(), new Date(), 0)));
 		assertEquals(6, ps.add(new Plan("B", "", new Date(), new Date(), 0)));
 		assertEquals(Arrays.asList(1, 2, 6), ids("select ID from PLANS order by ID"));
+		// the shipped plans 3 and 4 come back for the other tests (their content stayed)
+		try (Connection c = ConnectionManager.getManager().getConnection();
+				PreparedStatement s = c.prepareStatement("insert into PLANS values (?, ?, ?, ?, ?, ?)")) {
+			for (Plan p : kept) {
+				Object[] row = { p.getId(), p.getName(), p.getDescription(), p.getOption(),
+						new java.sql.Date(p.getStart().getTime()), new java.sql.Date(p.getStop().getTime()) };
+				for (int i = 0; i < row.length; i++)
+					s.setObject(i + 1, row[i]);
+				s.execute();
+			}
+		}
 	}
 
 	/** Answers the wizard's five questions with the first answer, then names the plan and picks today for both dates. */
@@ -188,9 +197,14 @@ public class DemoTest {
 		assertEquals(dialogs, n);
 	}
 
-	static void select() throws Exception {
+	/** Selects the first plan of the list shown; returns the names listed. */
+	static List<String> select() throws Exception {
 		JList l = await(JList.class, c -> SwingUtilities.getWindowAncestor(c) instanceof JDialog && c.getModel().getSize() > 0);
 		onEDT(() -> l.setSelectedIndex(0));
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < l.getModel().getSize(); i++)
+			names.add(l.getModel().getElementAt(i).toString());
+		return names;
 	}
 
 	static AbstractButton tip(String s) throws Exception {

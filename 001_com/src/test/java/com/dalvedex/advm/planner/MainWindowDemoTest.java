@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** What demo mode changes in the main window (jobs.md §3): no LiveUpdate or Register items, no License or LiveUpdate tabs, the trial days in About. */
+/** What demo mode changes in the main window: no LiveUpdate or Register items, no License or LiveUpdate tabs, the trial days in About. */
 public class MainWindowDemoTest {
 
 	@Test
