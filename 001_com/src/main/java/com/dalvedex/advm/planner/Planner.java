@@ -124,7 +124,7 @@ public class Planner {
                 FrameDialog fd = new FrameDialog(null, res.getString("Advertising_Manager"),
                         res.getString("Your_screen") + " " + ss.width + res.getString("x") + ss.height + ".\n" +
                                 MessageFormat.format(res.getString("We_don_t_recommend"), new String[]{"1024x768"}) + "\n" +
-                                res.getString("Continue_anyway_"), MainFrame.ICON);
+                                res.getString("Continue_anyway_"), ICON);
                 if (fd.getOption() == 0) {
                     System.exit(0);
                 }
