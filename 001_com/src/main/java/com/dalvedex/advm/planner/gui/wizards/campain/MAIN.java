@@ -35,7 +35,7 @@ public class MAIN
         CampainWizDlg cwd = new CampainWizDlg(fr,icon);
         NewCampainPnl ncp = new NewCampainPnl(cwd);
         Vector panels= new Vector();
-        panels.add(ncp);
+        panels.add(new IntroPnl(cwd,"0"));
 
 
         // Builds question pages at indexes 1 to 5, reading notes from "1.txt" through "5.txt".
@@ -45,7 +45,7 @@ public class MAIN
                                                     i+ ".txt",CampainQuestions.getAnswersForQuestion(i),i);
             panels.add(ctp);
         }
-
+        panels.add(ncp);
 
         cwd.setPanels(panels);
 
