@@ -1,6 +1,9 @@
 package com.dalvedex.advm.planner.gui.panels;
 
+import com.dalvedex.advm.db.ConnectionManager;
+import com.dalvedex.advm.planner.Holder;
 import com.dalvedex.advm.planner.gui.ContentEditor;
+import com.melnodor.util.pref.IPreferences;
 import com.dalvedex.utilities.components.TBButton;
 
 import java.awt.BorderLayout;
@@ -135,6 +138,10 @@ public class ROIEditorPnl
    * Test launcher. It needs a content string as the first argument and throws if none is given.
    */
   public static void main(String[] args) {
+    // The chart reads the open plan's dates: Example 1 of the demo database.
+    IPreferences.getInstance().setIsDemo(true);
+    ConnectionManager.setDBType(ConnectionManager.DERBY);
+    Holder.getInstance().loadPlan(1);
     ROIEditorPnl p = new ROIEditorPnl();
     p.setContent(args[0]);
     JFrame fr = new JFrame();
