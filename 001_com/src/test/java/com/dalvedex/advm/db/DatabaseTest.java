@@ -92,7 +92,7 @@ public class DatabaseTest {
 	static void create(String name, String sql, Object... args) throws Exception {
 		String url = "jdbc:derby:" + new File(DIR, name);
 		Connection c = DriverManager.getConnection(url + ";create=true" + ATTR);
-		for (String file : new String[] {"schema.sql", "data.sql"}) {
+		for (String file : new String[] {"/com/dalvedex/advm/impex/create_exp_advm.sql", "schema.sql", "data.sql"}) {
 			Scanner sc = new Scanner(DatabaseTest.class.getResourceAsStream(file), "UTF-8").useDelimiter(";\\s*\n");
 			while (sc.hasNext())
 				exec(c, sc.next());
