@@ -14,10 +14,13 @@ import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -102,6 +105,35 @@ public class Behind {
 			Thread.sleep(20);
 		onEDT(() -> {});
 		return msg;
+	}
+
+	/**
+	 * On the wizard's intro page: answers the five questions with the first answer not chosen yet,
+	 * names the plan and picks today for both dates. Finish is left to the caller.
+	 */
+	public static void fillWizard(String name) throws Exception {
+		onEDT(button("Next")::doClick);
+		for (int i = 0; i < 5; i++) {
+			JRadioButton r = await(JRadioButton.class, b -> b.isShowing() && !b.isSelected());
+			onEDT(r::doClick);
+			onEDT(button("Next")::doClick);
+		}
+		await(JTextField.class, c -> c.isShowing()).setText(name);
+		for (String s : new String[] { "Click to select the start date", "Click to select the end date" }) {
+			AbstractButton d = button(s);
+			later(d::doClick);
+			onEDT(button("OK")::doClick);
+			until(() -> !d.getText().equals(s));
+		}
+		// the buttons follow the last date in the same event
+		onEDT(() -> {});
+	}
+
+	public static void until(BooleanSupplier c) throws Exception {
+		for (int i = 0; i < 100 && !c.getAsBoolean(); i++)
+			Thread.sleep(100);
+		if (!c.getAsBoolean())
+			throw new AssertionError();
 	}
 
 	public static <T extends Component> List<T> all(Container root, Class<T> type) {

@@ -18,15 +18,12 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JRadioButton;
-import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -164,21 +161,9 @@ public class DemoTest {
 		}
 	}
 
-	/** Answers the wizard's five questions with the first answer, then names the plan and picks today for both dates. */
+	/** Fills the wizard (Behind.fillWizard) and finishes it. */
 	static void wizard(String name) throws Exception {
-		onEDT(button("Next")::doClick);
-		for (int i = 0; i < 5; i++) {
-			JRadioButton r = await(JRadioButton.class, b -> b.isShowing() && !b.isSelected());
-			onEDT(r::doClick);
-			onEDT(button("Next")::doClick);
-		}
-		await(JTextField.class, c -> c.isShowing()).setText(name);
-		for (String s : new String[] { "Click to select the start date", "Click to select the end date" }) {
-			AbstractButton d = button(s);
-			later(d::doClick);
-			onEDT(button("OK")::doClick);
-			until(() -> !d.getText().equals(s));
-		}
+		fillWizard(name);
 		onEDT(button("Finish")::doClick);
 		until(() -> h.getPlan() != null && name.equals(h.getPlan().getName()));
 	}
@@ -218,12 +203,6 @@ public class DemoTest {
 			if (n.getUserObject() instanceof Media && ((Media) n.getUserObject()).getId() == id)
 				t.setSelectionPath(new TreePath(n.getPath()));
 		}
-	}
-
-	static void until(BooleanSupplier c) throws Exception {
-		for (int i = 0; i < 100 && !c.getAsBoolean(); i++)
-			Thread.sleep(100);
-		assertTrue(c.getAsBoolean());
 	}
 
 	static List<Integer> ids(String sql, Object... args) throws Exception {
