@@ -296,7 +296,8 @@ public class MainFrame extends JFrame {
 		
 			public void handleQuit(ApplicationEvent applicationEvent) {
 				jMenuFileExit.doClick();				
-				applicationEvent.setHandled(true);
+				// Exit ends the JVM, so getting here means the save prompt was cancelled: refuse the quit.
+				applicationEvent.setHandled(false);
 			}
 
 		
@@ -867,6 +868,8 @@ public class MainFrame extends JFrame {
 			close();
 		} else if(e.getID()==WindowEvent.WINDOW_STATE_CHANGED) { 
 			updateHSplitDivider();
+			super.processWindowEvent(e);
+		} else {
 			super.processWindowEvent(e);
 		}
 	}

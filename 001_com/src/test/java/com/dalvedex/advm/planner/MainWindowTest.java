@@ -126,6 +126,17 @@ public class MainWindowTest {
 				"Navigator", "Manual", "Advertising plan", "Creative brief", "Media plan", "Analysis and evaluation" })
 			Work.tip(t);
 		assertEquals(3, all(f, JTree.class).size());
+		// window events other than closing reach the window's listeners
+		List<WindowEvent> heard = new ArrayList<WindowEvent>();
+		WindowAdapter l = new WindowAdapter() {
+			public void windowDeiconified(WindowEvent e) {
+				heard.add(e);
+			}
+		};
+		f.addWindowListener(l);
+		onEDT(() -> f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_DEICONIFIED)));
+		f.removeWindowListener(l);
+		assertEquals(1, heard.size());
 	}
 
 	/** The navigator's page links, clicked where its pages show them, run their actions; with a plan open, then with none. */
