@@ -70,8 +70,8 @@ public class TreePanel extends JPanel {
   private ContentPanel contentPanel;
   /**
    * Node that was selected before the latest selection change; the selection listener saves its
-   * content provider before replacing it, and the palette buttons reset it to null so that nothing
-   * is saved when the view changes.
+   * content provider before replacing it, and the palette buttons set it to the shown tree's
+   * selection so that nothing of the view left is saved into it.
    */
   public DefaultMutableTreeNode selectedNode;
 
@@ -180,7 +180,7 @@ public class TreePanel extends JPanel {
     group.add(btnTopics);
     btnTopics.setSelected(true);
     // Saves the content of the node being left before the view changes, because selectedNode is
-    // cleared below and the selection listener then has nothing to save.
+    // moved below to the node the new view shows.
     btnTopics.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent e) {
         updateBO();
@@ -188,7 +188,7 @@ public class TreePanel extends JPanel {
         icon = iconPlan;
         toggleLayout.show(toggle, TOPICS);
         updateEditors();
-        selectedNode = null;
+        selectedNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
         // Selects row 0 (the plan root) when the tree has no selection, so the editors always show
         // something after the view changes.
         if (tree.getLastSelectedPathComponent() == null) {
@@ -214,7 +214,7 @@ public class TreePanel extends JPanel {
         icon = iconCB;
         toggleLayout.show(toggle, CB);
         updateEditors();
-        selectedNode = null;
+        selectedNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
         if (tree.getLastSelectedPathComponent() == null) {
           tree.setSelectionInterval(0, 0);
         }
@@ -250,7 +250,7 @@ public class TreePanel extends JPanel {
         icon = iconAnalysis;
         toggleLayout.show(toggle, ANALYSIS);
         updateEditors();
-        selectedNode = null;
+        selectedNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
         if (tree.getLastSelectedPathComponent() == null) {
           tree.setSelectionInterval(0, 0);
         }
@@ -301,6 +301,7 @@ public class TreePanel extends JPanel {
         tree.setSelectionPath(new TreePath(prevNode.getPath()));
       }
     });
+    movementPalette.add(bPrev);
     JButton bNext = new JButton();
     bNext.setIcon(new ImageIcon(getClass().getResource("/com/dalvedex/advm/icons/next.png")));
     bNext.setBackground(new Color(127, 157, 232));
@@ -318,8 +319,8 @@ public class TreePanel extends JPanel {
         tree.setSelectionPath(new TreePath(nextNode.getPath()));
       }
     });
-    // The previous and next buttons are never added to this panel, so this loop has nothing to
-    // disable.
+    movementPalette.add(bNext);
+    // Disabled until update() enables them for a loaded plan.
     for(int i = 0; i < movementPalette.getComponentCount(); i++) {
       movementPalette.getComponent(i).setEnabled(false);
     }

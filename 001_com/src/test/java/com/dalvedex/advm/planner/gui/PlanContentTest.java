@@ -88,6 +88,13 @@ public class PlanContentTest {
 		assertEquals("Call the agency", sql("SELECT TO_DO FROM TOPICS WHERE ID=?", tp.getId()));
 		select(t.get(0), "2.3.1");
 		assertEquals("Call the agency", todo.getText());
+		// also when the view comes back to the node it had selected
+		onEDT(tip("Creative brief")::doClick);
+		onEDT(tip("Advertising plan")::doClick);
+		onEDT(() -> todo.replaceSelection("Today: "));
+		select(t.get(0), "2");
+		select(t.get(0), "2.3.1");
+		assertTrue(todo.getText(), todo.getText().contains("Today: "));
 	}
 
 	@Test
