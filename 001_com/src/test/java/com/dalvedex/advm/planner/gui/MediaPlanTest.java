@@ -17,6 +17,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.sql.Date;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -110,6 +111,17 @@ public class MediaPlanTest {
 		period("2024-07-01", "2024-02-01", "2024-02-29");
 		period("2024-02-10", "2024-03-01", "2024-03-10");
 		assertEquals("2024-02-01|2024-02-29\n2024-03-01|2024-03-10", stored());
+		// a dialog closed from its window passes its start on to no later one
+		later(buttons("Add").get(1)::doClick);
+		Window closed = periodDialog();
+		assertTrue(pick(all(closed, JButton.class).get(0), "2024-04-01"));
+		onEDT(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
+		later(buttons("Add").get(1)::doClick);
+		Window d = periodDialog();
+		assertTrue(pick(all(d, JButton.class).get(1), "2024-04-10"));
+		onEDT(in(d, "OK")::doClick);
+		onEDT(() -> {});
+		assertEquals(2, periods.getRowCount());
 		// the March period (row 0, newest first): its end up to the plan's end, its start not into February
 		assertFalse(pick(dateCell(0, 1), "2024-07-01"));
 		assertTrue(pick(dateCell(0, 1), "2024-03-20"));
@@ -207,13 +219,17 @@ public class MediaPlanTest {
 	/** Time periods › Add: a start the calendar refuses, the start and the end, and OK. */
 	void period(String refused, String start, String end) throws Exception {
 		later(buttons("Add").get(1)::doClick);
-		Container d = SwingUtilities.getWindowAncestor(await(JLabel.class, l -> l.isShowing() && l.getText().contains("Define a new period")));
+		Container d = periodDialog();
 		List<JButton> b = all(d, JButton.class);
 		assertFalse(pick(b.get(0), refused));
 		assertTrue(pick(b.get(0), start));
 		assertTrue(pick(b.get(1), end));
 		onEDT(in(d, "OK")::doClick);
 		onEDT(() -> {});
+	}
+
+	static Window periodDialog() throws Exception {
+		return SwingUtilities.getWindowAncestor(await(JLabel.class, l -> l.isShowing() && l.getText().contains("Define a new period")));
 	}
 
 	String stored() throws Exception {

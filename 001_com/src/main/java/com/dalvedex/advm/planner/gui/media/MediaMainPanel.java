@@ -244,23 +244,25 @@ public class MediaMainPanel extends JPanel
 	private static class NewPeriodDialog
 	{
 		/**
-		 * The dialog keeps its state in static fields, so show is synchronized and OK and Cancel
-		 * both reset start and end to null. Without that reset, the next dialog would open
-		 * pre-seeded with the previous choice.
+		 * The dialog keeps its state in static fields, so show is synchronized and resets them when it
+		 * opens, as OK and Cancel do when they close it. Without that reset, a dialog closed from its
+		 * window would leave the previous result and choice to the next one.
 		 */
 		private static boolean retValue = false;
 		private static Date start;
 		private static Date end;
 
 		/**
-		 * Returns true only when OK was pressed; a false result means Cancel or a null parent. OK
-		 * with only one date chosen still returns true but adds no period. Because the dialog is
-		 * modal, dlg.show blocks until OK or Cancel disposes it, and only then is retValue read.
+		 * Returns true only when OK was pressed; a false result means Cancel, a closed window or a
+		 * null parent. OK with only one date chosen still returns true but adds no period. Because the
+		 * dialog is modal, dlg.show blocks until it closes, and only then is retValue read.
 		 */
 		private synchronized static boolean show(Component owner, final MediaPlan parent)
 		{
 			if (parent == null)
 				return false;
+			retValue = false;
+			start = end = null;
 			String description = res.getString("Define_a_new_period");
 			JPanel pnlStart = new JPanel(new BorderLayout());
 			JPanel pnlEnd = new JPanel(new BorderLayout());
