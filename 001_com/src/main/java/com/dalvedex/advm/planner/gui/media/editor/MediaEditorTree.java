@@ -37,7 +37,7 @@ public class MediaEditorTree extends JPanel {
     private MediaEditor medFR;
     private MediaEditor medNL;
     private AdvancedTextPane txpDescr;
-    private JButton btnSave, btnTasks;
+    private JButton btnSave, btnTasks, btnChild, btnRemove;
     /**
      * Labels for the buttons, the root node and the save message.
      */
@@ -86,7 +86,7 @@ public class MediaEditorTree extends JPanel {
 
     public JPanel getTreePalette() {
         JPanel p = new JPanel(new FlowLayout());
-        JButton btnChild = new JButton(res.getString("Add_child"));
+        btnChild = new JButton(res.getString("Add_child"));
         btnChild.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
@@ -108,7 +108,7 @@ public class MediaEditorTree extends JPanel {
         });
         btnChild.setEnabled(false);
         p.add(btnChild);
-        JButton btnRemove = new JButton(res.getString("Remove"));
+        btnRemove = new JButton(res.getString("Remove"));
         btnRemove.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
@@ -144,6 +144,9 @@ public class MediaEditorTree extends JPanel {
                     updateBO((Media) selectedNode.getUserObject());
                 selectedNode = (DefaultMutableTreeNode) jTree.getLastSelectedPathComponent();
                 updateEditors();
+                // Any node takes a child; only a Media can be removed.
+                btnChild.setEnabled(selectedNode != null);
+                btnRemove.setEnabled(selectedNode != null && selectedNode.getUserObject() instanceof Media);
             }
         });
         return jTree;

@@ -61,6 +61,16 @@ public class MediaEditorTest {
 		onEDT(() -> {});
 		assertTrue(f.isShowing());
 		assertEquals("Web banners", sql("select NAME_EN from MEDIA where ID=41"));
+		// a child under the selected medium, selected and removed again
+		int kids = banners.getChildCount();
+		onEDT(button("Add child")::doClick);
+		assertEquals(kids + 1, banners.getChildCount());
+		assertEquals("" + n, sql("select count(*) from MEDIA"));
+		TreePath c = new TreePath(((DefaultMutableTreeNode) banners.getLastChild()).getPath());
+		onEDT(() -> t.setSelectionPath(c));
+		onEDT(button("Remove")::doClick);
+		assertEquals(kids, banners.getChildCount());
+		assertEquals("" + (n - 1), sql("select count(*) from MEDIA"));
 	}
 
 	/** Types a name: the editor counts key releases as changes. */
