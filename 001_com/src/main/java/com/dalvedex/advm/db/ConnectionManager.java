@@ -44,11 +44,14 @@ public class ConnectionManager {
 	public static void setIEConncetionManager(File derbyDatabaseDirectory) 
 		throws SQLException, IOException  {
 		
-		// A non-null directory installs a new Derby manager; null shuts down and drops the current
-		// one, so getManager falls back to the setDBType choice.
-		if (derbyDatabaseDirectory != null)
+		// A non-null directory installs a new Derby manager in place of the current one, which is
+		// shut down; null shuts down and drops the current one, so getManager falls back to the
+		// setDBType choice.
+		if (derbyDatabaseDirectory != null) {
+			if (ieacm != null)
+				ieacm.shutDown();
 			ieacm = new DerbyConnectionManager2(derbyDatabaseDirectory);
-		else {
+		} else {
 			if (ieacm != null) {
 				ieacm.shutDown();
 				ieacm = null;

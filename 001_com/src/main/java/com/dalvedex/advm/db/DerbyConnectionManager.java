@@ -62,8 +62,7 @@ public class DerbyConnectionManager extends AbstractConnectionManager {
             eds.setConnectionAttributes(CONNECTION_ATTRIBUTES);
             // Forces a real boot now so decryption or boot failures surface here in the
             // SQLException handler rather than on first use.
-            if (eds.getConnection() == null) {
-            }
+            eds.getConnection().close();
         } catch (SQLException e) {
             SQLException ex = e;
             // Error code 40000 is shown with its own message and exits at once; other SQL errors
@@ -82,7 +81,10 @@ public class DerbyConnectionManager extends AbstractConnectionManager {
             }
             Planner.exit();
         } catch (Exception ex) {
+            // Without its data source the manager could hand out no connection.
             ex.printStackTrace();
+            new OptionFrame(Messages.getString("DerbyConnectionManager.3"), Messages.getString("DerbyConnectionManager.4"), Planner.ICON);//$NON-NLS-1$//$NON-NLS-2$
+            Planner.exit();
         }
     }
 
@@ -99,11 +101,12 @@ public class DerbyConnectionManager extends AbstractConnectionManager {
     }
 
     /**
-     * Each call takes a new pooled connection; returns null on failure, so callers must check it.
+     * Each call opens a connection that closing it releases; returns null on failure, so callers
+     * must check it.
      */
     public Connection getConnection() {
         try {
-            return eds.getPooledConnection().getConnection();
+            return eds.getConnection();
         } catch (SQLException ex) {
             ex.printStackTrace();
             return null;
@@ -164,6 +167,7 @@ public class DerbyConnectionManager extends AbstractConnectionManager {
                 fileOutputStream.close();
                 zipInputStream.closeEntry();
             }
+            zipInputStream.close();
             // The checksum of the archive just unpacked is stored, presumably for later comparison
             // by the updater.
             IPreferences.getInstance().setString("md5_sum", DBUpdator.getFileMD5(zipFile)); //$NON-NLS-1$

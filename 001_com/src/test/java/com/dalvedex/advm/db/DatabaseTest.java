@@ -64,6 +64,21 @@ public class DatabaseTest {
 		assertNotNull(h.getExampleService().get(536));
 		assertEquals(12, h.getMediaService().getElements(-1).size());
 		assertEquals(1, h.getMediaService().getElements(40).size());
+		// the connections the services take are released again
+		int open = connections();
+		for (int i = 0; i < 5; i++)
+			h.getPlanService().load();
+		assertEquals(open, connections());
+	}
+
+	/** Connections open on the user database: each holds a transaction. */
+	static int connections() throws SQLException {
+		Connection c = ConnectionManager.getManager().getConnection();
+		ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM SYSCS_DIAG.TRANSACTION_TABLE");
+		rs.next();
+		int n = rs.getInt(1);
+		c.close();
+		return n;
 	}
 
 	@Test
