@@ -44,8 +44,8 @@ public class PlanExporter extends ImpExDlg
 		public void paint(Graphics g) {}
 		public void update(Graphics g) {}
 		public void print(Graphics g) {}
-		// A Thread can start only once, so this component must be made visible only once.
-		Thread t = new Thread()
+		// A new thread runs this each time the component is made visible.
+		Runnable t = new Runnable()
 		{
 			public void run()
 			{
@@ -74,6 +74,7 @@ public class PlanExporter extends ImpExDlg
 				g.setColor(csp);
 				g.drawRect(w-1, w-1, sw+2, sh+1);
 				g.fillRect(x, w, pw, sh);
+				g.dispose();
 				while (progressb.isVisible() && (g=progressb.getGraphics())!=null)
 				{
 					g.setColor(dx>0?cbg:csp);
@@ -88,6 +89,7 @@ public class PlanExporter extends ImpExDlg
 						dx = +1;
 					else
 						x += dx;
+					g.dispose();
 					try { Thread.currentThread().sleep(5); }
 					catch (InterruptedException ex) {}
 				}
@@ -98,7 +100,7 @@ public class PlanExporter extends ImpExDlg
 		{
 			super.setVisible(b);
 			if (b)
-				t.start();
+				new Thread(t).start();
 		}
 	};
 
@@ -227,18 +229,35 @@ public class PlanExporter extends ImpExDlg
 		catch (SQLException ex)
 		{
 			ex.printStackTrace();
+			String message = ex.getMessage();
 			while ((ex=ex.getNextException())!=null)
 				ex.printStackTrace();
+			progressb.setVisible(false);
+			dlg.setVisible(false);
+			JOptionPane.showMessageDialog(this, message, res.getString("Exporting_Advertising"), JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			progressb.setVisible(false);
+			dlg.setVisible(false);
 			JOptionPane.showMessageDialog(
 					this,
 					ex.getMessage(),
 					res.getString("Exporting_Advertising"),
 					JOptionPane.ERROR_MESSAGE);
 			return;
+		}
+		finally
+		{
+			// A failed export leaves the main database in use, as a finished one does.
+			try
+			{
+				Holder.killSecondInstance();
+				ConnectionManager.setIEConncetionManager(null);
+			}
+			catch (Exception ex) {}
 		}
 		Holder.killSecondInstance();
 		try
@@ -253,6 +272,10 @@ public class PlanExporter extends ImpExDlg
 		catch (IOException ex)
 		{
 			ex.printStackTrace();
+			progressb.setVisible(false);
+			dlg.setVisible(false);
+			JOptionPane.showMessageDialog(this, ex.getMessage(), res.getString("Exporting_Advertising"), JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		progressb.setVisible(false);
 		dlg.setVisible(false);
@@ -309,10 +332,18 @@ public class PlanExporter extends ImpExDlg
 		try
 		{
 			Statement st = conn.createStatement();
-			ResultSet rs = st.executeQuery("SELECT MAX(ID) FROM "+table);
-			if (!rs.next())
-				return -1;
-			return rs.getInt(1);
+			try
+			{
+				ResultSet rs = st.executeQuery("SELECT MAX(ID) FROM "+table);
+				if (!rs.next())
+					return -1;
+				return rs.getInt(1);
+			}
+			finally
+			{
+				// closing the statement closes its result set too
+				st.close();
+			}
 		}
 		catch (Exception ex)
 		{
@@ -321,18 +352,16 @@ public class PlanExporter extends ImpExDlg
 	}
 
 	/**
-	 * Reads the classpath resource as ISO-8859-1, one available() chunk at a time.
+	 * Reads the classpath resource as ISO-8859-1, to the end of the stream.
 	 */
 	static String getSQLFile(String fn) throws FileNotFoundException, IOException
 	{
 		BufferedInputStream bis = new BufferedInputStream(PlanExporter.class.getResourceAsStream(fn));
 		String ss = "";
-		while (bis.available()>0)
-		{
-			byte[] b = new byte[bis.available()];
-			bis.read(b);
-			ss += new String(b, "ISO-8859-1");
-		}
+		byte[] b = new byte[4096];
+		int n;
+		while ((n = bis.read(b)) > 0)
+			ss += new String(b, 0, n, "ISO-8859-1");
 		bis.close();
 		return ss;
 	}

@@ -108,13 +108,14 @@ public class PlanImporter extends ImpExDlg
 				Holder.getSecondInstance();
 				Holder.killSecondInstance();
 			}
-			catch (IOException ex)
+			catch (IOException | SQLException ex)
 			{
+				// As with a file that does not open: the plans of an earlier file are not kept.
 				ex.printStackTrace();
-			}
-			catch (SQLException ex)
-			{
-				ex.printStackTrace();
+				JOptionPane.showMessageDialog(this, res.getString("The_file_you_are_trying_to_import_"), res.getString("Error_in_importing"), JOptionPane.ERROR_MESSAGE);
+				txfPath.setText("");
+				tempf = null;
+				cbxp.clear();
 			}
 			finally
 			{
@@ -272,7 +273,8 @@ public class PlanImporter extends ImpExDlg
 		c2 = f2.getChannel();
 		long tCount = 0L;
 		long size = c1.size();
-		while ((tCount += c2.transferFrom(c1, 0, size-tCount))<size) ;
+		// Each pass writes where the last one stopped.
+		while ((tCount += c2.transferFrom(c1, tCount, size-tCount))<size) ;
 		// Forces the copy to disk before it is opened as a database.
 		c2.force(true);
 		c2.close();
