@@ -8,6 +8,7 @@ import com.dalvedex.advm.utils.ServiceListener;
 import com.dalvedex.advm.utils.Utils;
 import com.dalvedex.advm.value.BaseObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.sql.Connection;
@@ -91,6 +92,7 @@ public class DAO {
     }
     public Vector getServiceElements(boolean sorted) {
         Vector result = new Vector(elements.values());
+        if (sorted) Collections.sort(result, new BaseObjectIdComparator());
         return result;
     }
 
@@ -112,6 +114,11 @@ public class DAO {
             return EXECUTE_SUCCESS;
         } catch (SQLException sqlex) {
             return sqlex.getErrorCode();
+        } finally {
+            // Closing the connection closes its statement too, also when the update failed.
+            try {
+                if (conn != null) conn.close();
+            } catch (SQLException ex) {}
         }
     }
     //--- Generic SELECT record
@@ -150,14 +157,17 @@ public class DAO {
                 hash = new HashMap(rsmd.getColumnCount());
                 for (int j = 1, columnCount = rsmd.getColumnCount(); j < columnCount + 1; j++) {
                     Object cell = rs.getObject(j);
-                    // Binary columns are read in full into a byte array sized by available(). A
-                    // null stream gives an empty array, so such cells are never null.
+                    // Binary columns are read in full, to the end of the stream. A null stream gives
+                    // an empty array, so such cells are never null.
                     if (rsmd.getColumnType(j) == Types.LONGVARBINARY) {
                         InputStream is = rs.getBinaryStream(j);
                         cell = new byte[0];
                         if (is != null) {
-                            cell = new byte[is.available()];
-                            is.read((byte[]) cell);
+                            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                            byte[] buf = new byte[4096];
+                            for (int n; (n = is.read(buf)) > 0;)
+                                bytes.write(buf, 0, n);
+                            cell = bytes.toByteArray();
                             is.close();
                         }
                     }
@@ -454,6 +464,8 @@ public class DAO {
                     bo.setId(1);
                 }
             }
+            // Returns the ID actually written, also where no path above assigned one.
+            new_id = bo.getId();
 
             sqlSt = createInsert(bo);
             ps.execute(sqlSt);
