@@ -260,15 +260,14 @@ public class MediaPeriodService extends DAO {
     }
     
     /**
-     * Copies every period under another media plan id; insert is called with false, as it is for
-     * all copies here.
+     * Copies every period under another media plan id, leaving the cached periods as they are;
+     * insert is called with false, as it is for all copies here.
      */
     public void insertAll(int mediaPlanId) {
         Vector v = getAllElements();
         for (int i = 0; i < v.size(); i++) {
             MediaPeriod bo = (MediaPeriod)v.elementAt(i);
-            bo.setMediaPlanId(mediaPlanId);
-            insert(bo, false);
+            insert(new MediaPeriod(mediaPlanId, bo.getStart(), bo.getEnd()), false);
         }
     }
 }

@@ -144,8 +144,7 @@ public class MediaPlanService extends DAO {
         Vector v = getAllElements();
         for (int i = 0; i < v.size(); i++) {
             MediaPlan mp = (MediaPlan)v.elementAt(i);
-            mp.setPlanId(planId);
-            int id = insert(mp, false);
+            int id = insert(new MediaPlan(mp, planId), false);
             mp.getMediaPeriodService().insertAll(id);
         }
     }

@@ -63,10 +63,12 @@ class MediaPlanTableModel extends AbstractTableModel {
     };
 
     /**
-     * The listener is removed before being added so charging twice with the same service leaves
-     * one registration; a null service clears the rows but keeps the old table.
+     * The listener is moved off the previous service, and removed before being added so charging
+     * twice with the same service leaves one registration; a null service clears the rows but keeps
+     * the old table.
      */
     void charge(MediaPlanService service, JTable table) {
+        if (this.service != null) this.service.removeServiceListener(srvListener);
         this.service= service;
 
         if (service != null) {
