@@ -189,7 +189,8 @@ public class Holder implements PlanTreeNodesNames, ExamplesIDs, InstructionsIDs 
 
 	public String getLanguageShort() {
 		final String lang_short [] = IPreferences.SHORT_LANGUAGES;
-		return lang_short [lang];
+		// 255 follows the locale setLanguage chose for it.
+		return lang_short [lang == DEFAULT_LANGUAGE ? getLanguage(locale) : lang];
 	}
 	/**
 	 * Matches on the language part only, through Locale normalisation. Returns -1 when no listed
@@ -226,8 +227,8 @@ public class Holder implements PlanTreeNodesNames, ExamplesIDs, InstructionsIDs 
 			// Must follow Locale.setDefault so the bundle is loaded for the new locale.
 			updateRes();
 			
-			// May stay 255 when the default is requested. getLanguageShort would then index out of
-			// range.
+			// May stay 255 when the default is requested, which Planner.start takes as unset;
+			// getLanguageShort then uses the locale chosen above.
 			lang = lang_code;
 			
 			this.getProperty().setLanguage(lang);

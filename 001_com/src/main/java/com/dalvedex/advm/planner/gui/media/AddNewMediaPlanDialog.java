@@ -76,7 +76,7 @@ public class AddNewMediaPlanDialog {
 		JPanel pnlButtons = new JPanel(new FlowLayout());
 		JSplitPane split = new JSplitPane();
 
-		Tip tip = new Tip("tips.htm", IPreferences.SHORT_LANGUAGES[Holder.getInstance().getLanguage()]);
+		Tip tip = new Tip("tips.htm", Holder.getInstance().getLanguageShort());
 		
 		split.setDividerLocation(200);
 		
