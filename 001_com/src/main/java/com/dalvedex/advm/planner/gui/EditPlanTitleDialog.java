@@ -1,6 +1,7 @@
 package com.dalvedex.advm.planner.gui;
 
 import com.dalvedex.advm.utils.ANUtils;
+import com.dalvedex.advm.value.Plan;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -35,6 +36,8 @@ public class EditPlanTitleDialog extends JDialog
 
 
 	private int type = CREATE_NEW;
+
+	private Plan plan;
 
 	JPanel panel = new JPanel ();
 
@@ -123,10 +126,17 @@ public class EditPlanTitleDialog extends JDialog
 		JPanel bPanel = new JPanel (new FlowLayout ());
 		p.add (bPanel, BorderLayout.SOUTH);
 
-		// OK and Cancel both just close the dialog; the entered text is not returned by this code.
+		// OK keeps the entered title and description for getPlan before closing; Cancel only closes.
 		bOK.addActionListener (new ActionListener () {
 			public void actionPerformed (ActionEvent e)
 				{
+				if (dialog instanceof EditPlanTitleDialog)
+					{
+					Plan plan = new Plan ();
+					plan.setName (tfTitle.getText ());
+					plan.setDescription (tpDescr.getText ());
+					((EditPlanTitleDialog) dialog).plan = plan;
+					}
 				if (dialog != null)
 					{
 					dialog.dispose ();
@@ -155,6 +165,14 @@ public class EditPlanTitleDialog extends JDialog
 		p.add (new JLabel (title), BorderLayout.NORTH);
 		p.add (content, BorderLayout.CENTER);
 		return p;
+		}
+
+	/**
+	 * The entered title and description, or null unless OK was pressed.
+	 */
+	public Plan getPlan ()
+		{
+		return plan;
 		}
 
 }
