@@ -33,6 +33,8 @@ class DoubleDocument extends PlainDocument{
   public DoubleDocument(NumberFormat df, double min, double max){
     super();
     this.df = df;
+    // Commas are read as decimal points here, so the format must not write grouping separators.
+    df.setGroupingUsed(false);
     this.min = min;
     this.max = max;
   }
