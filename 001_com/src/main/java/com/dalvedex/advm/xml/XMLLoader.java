@@ -1,8 +1,8 @@
 package com.dalvedex.advm.xml;
 
-import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.URL;
 
 /**
@@ -12,7 +12,7 @@ import java.net.URL;
 public class XMLLoader {
 
     /**
-     * Returns null when the resource is missing or unreadable; the reader is left open.
+     * Returns null when the resource is missing or unreadable.
      */
     public static String loadXML( String name ) {
 		URL url = XMLLoader.class.getResource(name);
@@ -20,17 +20,14 @@ public class XMLLoader {
       if (url == null){
          return null;
       }
-      // Only works when the resource is a plain file on disk, not inside a jar.
-      File f = new File(url.getPath());
       String content = null;
-      try {
-         FileReader fr = new FileReader(f);
-         int length = (int) f.length();
-         char[] cbuf = new char[length];
-         // A single read may return fewer chars than the file length, leaving the rest of the
-         // buffer as zero chars.
-         fr.read(cbuf);
-         content = new String(cbuf);
+      // Read through the URL itself, to the end of the text, and closed afterwards.
+      try (Reader fr = new InputStreamReader(url.openStream())) {
+         StringBuffer sb = new StringBuffer();
+         char[] cbuf = new char[4096];
+         for (int n; (n = fr.read(cbuf)) > 0;)
+            sb.append(cbuf, 0, n);
+         content = sb.toString();
       } catch (IOException e) {
       }
       return content;

@@ -21,7 +21,9 @@ class MelnodorLinuxImpl extends RuntimeOS {
         try {
             String propFile = System.getProperty("user.dir") + File.separator + "linuxURL.properties";
             System.err.println("linux properties are in " + propFile);
-            linuxProps.load(new FileInputStream(new File(propFile)));
+            FileInputStream in = new FileInputStream(new File(propFile));
+            linuxProps.load(in);
+            in.close();
         } catch (IOException ex) {
             //Define defaults
             linuxProps.put("linux.enviroment", "kde");
@@ -30,8 +32,7 @@ class MelnodorLinuxImpl extends RuntimeOS {
             linuxProps.put("kde.launchFile", "kfmclient exec");
         }
 
-        // Any environment other than kde, gnome or other leaves openURL, mailto and launchFile
-        // null.
+        // Any environment other than kde or gnome reads the other.* commands.
         enviroment = linuxProps.getProperty("linux.enviroment", "kde");
         if ("kde".equalsIgnoreCase(enviroment)) {
             openURL = linuxProps.getProperty("kde.openURL", "kfmclient exec");
@@ -41,7 +42,7 @@ class MelnodorLinuxImpl extends RuntimeOS {
             openURL = linuxProps.getProperty("gnome.openURL", "htmlview");
             mailto = linuxProps.getProperty("gnome.mailto", "launchmail");
             launchFile = linuxProps.getProperty("gnome.launchFile", "nautilus");
-        } else if ("other".equalsIgnoreCase(enviroment)) {
+        } else {
             openURL = linuxProps.getProperty("other.openURL", "htmlview");
             mailto = linuxProps.getProperty("other.mailto", "launchmail");
             launchFile = linuxProps.getProperty("other.launchFile", "nautilus");

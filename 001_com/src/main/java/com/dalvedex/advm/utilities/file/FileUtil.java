@@ -37,10 +37,10 @@ public class FileUtil {
 						&& !file.toLowerCase().endsWith(".txt")
 						&& !file.toLowerCase().endsWith(".rtf") ? ".txt" : "")
 				.toString();
-		try {
-			URL url = FileUtil.class.getResource(sUrl);
-			BufferedReader bufin = new BufferedReader(new InputStreamReader(url
-					.openStream(), "ISO_8859_1"));
+		URL url = FileUtil.class.getResource(sUrl);
+		// The reader is closed however the read ends.
+		try (BufferedReader bufin = new BufferedReader(new InputStreamReader(url
+					.openStream(), "ISO_8859_1"))) {
 			String s;
 			while ((s = bufin.readLine()) != null) {
 				txt.append(s);
