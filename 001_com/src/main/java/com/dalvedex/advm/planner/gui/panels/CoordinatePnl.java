@@ -167,10 +167,11 @@ public class CoordinatePnl extends JPanel implements MouseListener,
 		catch(Exception x){} // no coordinates
 		cThis = colors[currentMatrixType];
 		cOther = colors[partnerMatrixType];
+		content = getContent();
 		repaint();
 	}
 	public boolean isChanged(){
-		// content is never set after construction, so this compares against an empty string.
+		// Compares with the content as setContent left it.
 		return !content.equals(getContent());
 	}
 	

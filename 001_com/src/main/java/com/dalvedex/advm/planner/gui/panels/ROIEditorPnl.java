@@ -91,9 +91,8 @@ public class ROIEditorPnl
                                       (matchNextStart < 0) ?
                                       m_sContent.length() : matchNextStart);
       afValues[i] = Double.parseDouble(matchStr);
-      // If indexOf returned -1, this resets the start to 0, so with too few fields the next pass
-      // rereads from the beginning.
-      matchPrevStart = matchNextStart + 1;
+      // Past the last separator the next field is empty, so too few fields throw.
+      matchPrevStart = (matchNextStart < 0) ? m_sContent.length() : matchNextStart + 1;
     }
 
     txtN1.setText("" + afValues[N1]);
@@ -424,6 +423,7 @@ public class ROIEditorPnl
     if (checkWithMessages()) {
       JDialog d = new JDialog(JOptionPane.getFrameForComponent(this),
                               res.getString("Break-even_analysis"), true);
+      d.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
       d.getContentPane().setLayout(new BorderLayout());
       roi = new ROIView(btnRefresh, txtStep, txtMax);
       roi.setContent(getContent());

@@ -65,7 +65,8 @@ public class ROIPnl
       {
         afValues[i] = 0;
       }
-      separatorIndex = nextSeparatorIndex + 1;
+      // Past the last separator the remaining values read as empty, so they become 0.
+      separatorIndex = nextSeparatorIndex<0 ? content.length() : nextSeparatorIndex + 1;
     }
     // The span used for scaling is at least one year from the start date, even when the plan is
     // shorter.

@@ -179,6 +179,8 @@ public class SWOTPnl extends JPanel implements ContentEditor {
   }
 
   private String replaceBreaks(String str) {
+    // The entry is plain text, so its markup characters are escaped first.
+    str = str.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;");
     int idx = -1;
     // The search restarts at index 0 each time, which ends because the inserted text has no
     // newline; "a\nb" becomes "a<br>&nbsp;&nbsp;b".

@@ -35,9 +35,9 @@ class MediaChartPanelLayout implements LayoutManager {
     
     Dimension dim;
     synchronized (chart.getTreeLock()) {
-      // Width starts from the top and bottom gaps and height from the left and right gaps; the
-      // sums are equal, 45 and 20 pixels.
-      dim = new Dimension(TGAP + BGAP, LGAP + RGAP);
+      // Width starts from the left and right gaps and height from the top and bottom gaps, as
+      // layoutContainer places the scroll area.
+      dim = new Dimension(LGAP + RGAP, TGAP + BGAP);
       
       Dimension scrollPS = (chart.getComponent(0)).getPreferredSize();
       dim.width += scrollPS.width;
@@ -56,7 +56,7 @@ class MediaChartPanelLayout implements LayoutManager {
     
     Dimension dim;
     synchronized (chart.getTreeLock()) {
-      dim = new Dimension(TGAP + BGAP, LGAP + RGAP);
+      dim = new Dimension(LGAP + RGAP, TGAP + BGAP);
   
       Dimension scrollPS = (chart.getComponent(0)).getMinimumSize();
       Dimension toolbarPS = (chart.getComponent(1)).getMinimumSize();
