@@ -68,7 +68,9 @@ public class SplashScreen extends Canvas {
      * Draws straight onto the screen, so the next paint covers the text.
      */
     void setText(String s) {
-        getGraphics().drawString(s, 20, 208);
+        Graphics g = getGraphics();
+        g.drawString(s, 20, 208);
+        g.dispose();
     }
 
     public static Image getSplashImage() {

@@ -16,6 +16,7 @@ public class OptionFrame extends JFrame
 	JPanel jPanel1 = new JPanel();
 	JButton btnOK = new JButton();
 	JTextArea txa = new JTextArea();
+	boolean closed;
 
 	public OptionFrame(String message, String title)
 	{
@@ -26,12 +27,13 @@ public class OptionFrame extends JFrame
 			pack();
 			setLocationRelativeTo(null);
 			setVisible(true);
-			// Blocks the constructing thread until quit() calls notifyAll, so the constructor
-			// returns only after the frame is closed.
+			// Blocks the constructing thread until quit() has closed the frame, so the constructor
+			// returns only after that, also when the frame was closed before the wait began.
 			synchronized(this){
 				// Must not run on the event dispatch thread; the OK click that ends the wait is
 				// delivered there.
-				this.wait();
+				while (!closed)
+					this.wait();
 			}
 		}catch(Exception e){ e.printStackTrace();	}
 	}
@@ -82,6 +84,7 @@ public class OptionFrame extends JFrame
 	 */
 	synchronized void quit()
 	{
+		closed = true;
 		this.dispose();
 	  notifyAll();
 	}

@@ -61,6 +61,7 @@ public class DateComboDialog
 	   });
 	   
 	   final JDialog dlg = new JDialog(JOptionPane.getFrameForComponent(owner), true);
+	   dlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 	   dlg.setTitle(df.format(pt.minDate) + " <-> " + df.format(pt.maxDate));
 	   dlg.setResizable(false);
 	   dlg.getContentPane().add(jcal, BorderLayout.CENTER);

@@ -155,9 +155,8 @@ public class Plan extends BaseObject
 
     public void setStart(Date start)
     {
-        // Stop must already be set. After the no-argument constructor it is null, and this throws
-        // NullPointerException.
-        if(start.after(stop))
+        // Without a stop yet, as after the no-argument constructor, any start is taken.
+        if(stop != null && start.after(stop))
         {
             throw new IllegalArgumentException("Start date can not be greater than end date");
         } else
@@ -176,8 +175,8 @@ public class Plan extends BaseObject
 
     public void setStop(Date stop)
     {
-        // Start must already be set, for the same reason as in setStart.
-        if(stop.before(start))
+        // Without a start yet, any stop is taken, as in setStart.
+        if(start != null && stop.before(start))
         {
             throw new IllegalArgumentException("End date can not be earlier than start date");
         } else

@@ -183,6 +183,7 @@ public class PageRenderer implements Printable {
 
 		} catch (PrinterException e) {
 			e.printStackTrace();
+			parent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			JOptionPane.showMessageDialog(parent, res.getString("Printing_error_")+"\n"
 					 + e.toString(), res.getString("Info"),
 					JOptionPane.ERROR_MESSAGE);
