@@ -109,13 +109,12 @@ public class DAO {
 
 
             statement.executeUpdate(sql);
-            conn.close();
             System.out.println("Succesfully executed " + sql);
             return EXECUTE_SUCCESS;
         } catch (SQLException sqlex) {
             return sqlex.getErrorCode();
         } finally {
-            // Closing the connection closes its statement too, also when the update failed.
+            // Closing the connection closes its statement too, whether the update ran or failed.
             try {
                 if (conn != null) conn.close();
             } catch (SQLException ex) {}

@@ -224,7 +224,6 @@ public class PlanExporter extends ImpExDlg
 				ConnectionManager.setIEConncetionManager(tempdir);
 				Holder.getSecondInstance().insertPlan();
 			}
-			ConnectionManager.setIEConncetionManager(null);
 		}
 		catch (SQLException ex)
 		{
@@ -251,7 +250,7 @@ public class PlanExporter extends ImpExDlg
 		}
 		finally
 		{
-			// A failed export leaves the main database in use, as a finished one does.
+			// Finished or failed, the export leaves the main database in use.
 			try
 			{
 				Holder.killSecondInstance();
@@ -259,7 +258,6 @@ public class PlanExporter extends ImpExDlg
 			}
 			catch (Exception ex) {}
 		}
-		Holder.killSecondInstance();
 		try
 		{
 			ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(file));
