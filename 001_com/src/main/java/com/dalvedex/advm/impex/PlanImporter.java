@@ -85,8 +85,12 @@ public class PlanImporter extends ImpExDlg
 			}
 			catch (IOException ex1)
 			{
+				// A file that cannot be copied is refused as well, so no earlier file's plans stay.
 				ex1.printStackTrace();
+				JOptionPane.showMessageDialog(this, res.getString("The_file_you_are_trying_to_import_"), res.getString("Error_in_importing"), JOptionPane.ERROR_MESSAGE);
+				txfPath.setText("");
 				tempf = null;
+				cbxp.clear();
 				return;
 			}
 			try
