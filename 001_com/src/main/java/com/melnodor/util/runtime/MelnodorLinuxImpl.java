@@ -21,9 +21,9 @@ class MelnodorLinuxImpl extends RuntimeOS {
         try {
             String propFile = System.getProperty("user.dir") + File.separator + "linuxURL.properties";
             System.err.println("linux properties are in " + propFile);
-            FileInputStream in = new FileInputStream(new File(propFile));
-            linuxProps.load(in);
-            in.close();
+            try (FileInputStream in = new FileInputStream(new File(propFile))) {
+                linuxProps.load(in);
+            }
         } catch (IOException ex) {
             //Define defaults
             linuxProps.put("linux.enviroment", "kde");
