@@ -24,7 +24,7 @@ import org.junit.Test;
 /** Jobs 16-17: File › Export and Import of .advm files (full version). */
 public class ImpExTest {
 	static MainFrame f;
-	static File file = new File("../target/ImpExTest.advm").getAbsoluteFile();
+	static File file = new File("target/ImpExTest.advm").getAbsoluteFile();
 	static boolean exported;
 
 	@BeforeClass

@@ -27,7 +27,7 @@ import com.melnodor.util.pref.IPreferences;
 
 /** The user database: first-run unpacking and loading, and DBUpdator with a changed archive. */
 public class DatabaseTest {
-	static final File DIR = new File("../target/dbtest").getAbsoluteFile();
+	static final File DIR = new File("target/dbtest").getAbsoluteFile();
 	static final File ARCHIVE = new File(DIR, "ADVM_DB.bdb");
 	static final String ATTR = ";" + DerbyConnectionManager.CONNECTION_ATTRIBUTES;
 	static final String JAR = "jdbc:derby:jar:(" + ARCHIVE + ")ADVM_DB" + ATTR;

@@ -186,7 +186,7 @@ public class PreviewTest {
 
 	@Test
 	public void savesHtmlWithTheChartBeside() throws Exception {
-		File dir = new File("../target/preview");
+		File dir = new File("target/preview");
 		dir.mkdirs();
 		for (String n : new String[] {"plan.html", "roi.jpg"})
 			new File(dir, n).delete();
