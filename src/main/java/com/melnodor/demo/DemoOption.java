@@ -20,7 +20,6 @@ import javax.swing.event.HyperlinkListener;
 public class DemoOption {
 
     static ResourceBundle res = ResourceBundle.getBundle("com.melnodor.demo.Res");
-    private static Class demoOptionClass;
 
     /**
      * Shows a modal, plain message dialog saying a feature is limited in the demo. Links in its
@@ -50,9 +49,8 @@ public class DemoOption {
             }
         });
         JPanel pnl = new JPanel(new BorderLayout(7, 7));
-        // The class object is looked up once and then cached in demoOptionClass. The leading slash
-        // makes the image path absolute on the classpath.
-        pnl.add(new JLabel(new ImageIcon((demoOptionClass == null ? (demoOptionClass = DemoOption.loadClass("com.melnodor.demo.DemoOption")) : demoOptionClass).getResource("/com/melnodor/demo/forbidden_feature.png"))), BorderLayout.WEST);
+        // The leading slash makes the image path absolute on the classpath.
+        pnl.add(new JLabel(new ImageIcon(DemoOption.class.getResource("/com/melnodor/demo/forbidden_feature.png"))), BorderLayout.WEST);
         pnl.add(message, BorderLayout.CENTER);
         pnl.setBorder(BorderFactory.createCompoundBorder(
                 BorderFactory.createEtchedBorder(EtchedBorder.LOWERED),
@@ -61,17 +59,5 @@ public class DemoOption {
         // run.
         JOptionPane.showMessageDialog(parent, pnl,
                 NagScreen.product + res.getString("_demo_restrictions"), JOptionPane.PLAIN_MESSAGE, null);
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError and keeps
-     * the original as its cause.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException exef) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(exef);
-        }
     }
 }

@@ -157,7 +157,7 @@ public abstract class ImpExDlg extends JDialog {
                 // so it stays modal over this dialog.
                 Frame frame = (parent instanceof Frame) ? (Frame) parent
                         : (Frame) SwingUtilities.getAncestorOfClass(
-                        frameClass == null ? (frameClass = classForName("java.awt.Frame")) : frameClass, parent);
+                        Frame.class, parent);
                 String title = getUI().getDialogTitle(this);
                 getAccessibleContext().setAccessibleDescription(title);
                 JDialog dialog = (parent instanceof Dialog) ? new JDialog((Dialog) parent, title, true) : new JDialog(
@@ -247,16 +247,6 @@ public abstract class ImpExDlg extends JDialog {
         p.setPreferredSize(new Dimension(500, 250));
         return p;
     }
-
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
-
-    static Class frameClass;
 
     /**
      * Lists one checkbox per plan; checkbox index i matches list index i, which getSelectedPlans

@@ -480,31 +480,16 @@ public class MediaMainPanel extends JPanel
 			}
 
 		});
-		// The class literal is resolved lazily through loadClass and cached in dateTransverClass.
 		// Cells whose column class is DateTransver get a DateViewEditor for editing and another
 		// one for rendering.
-		tblPeriod.setDefaultEditor((dateTransverClass == null) ? (dateTransverClass = loadClass("com.dalvedex.advm.utils.DateTransver")) : dateTransverClass, new DateViewEditor());
-		tblPeriod.setDefaultRenderer((dateTransverClass == null) ? (dateTransverClass = loadClass("com.dalvedex.advm.utils.DateTransver")) : dateTransverClass, new DateViewEditor());
+		tblPeriod.setDefaultEditor(DateTransver.class, new DateViewEditor());
+		tblPeriod.setDefaultRenderer(DateTransver.class, new DateViewEditor());
 		pnlMediaPeriodPanel.add(toolbar, BorderLayout.NORTH);
 		pnlMediaPeriodPanel.add(new JScrollPane(tblPeriod), BorderLayout.CENTER);
 		pnlMediaPeriodPanel.setMinimumSize(new Dimension(toolbar.getPreferredSize().width, 100));
 		return pnlMediaPeriodPanel;
 	}
 
-        /**
-         * Turns a missing class into a NoClassDefFoundError without declaring a checked exception.
-         * sneakyThrow only ever throws, so the "throw" in front of its call exists to satisfy the
-         * compiler.
-         */
-        static Class loadClass(String className) {
-            try {
-                return Class.forName(className);
-            } catch (ClassNotFoundException e) {
-                throw sneakyThrow(new NoClassDefFoundError().initCause(e));
-            }
-        }
-        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T { throw (T)t; }
-	static Class dateTransverClass;
     
 	class DateViewEditor extends AbstractCellEditor implements TableCellRenderer, TableCellEditor, PublicEditingCancel
 	{
