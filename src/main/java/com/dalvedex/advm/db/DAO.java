@@ -214,8 +214,7 @@ public class DAO {
      */
     public String createActualDelete(BaseObject bo) {
 
-        String sql = new StringBuffer().append("DELETE FROM ").append(getTableName()).append(" WHERE ID=").append(
-                bo.getId()).toString();
+        String sql = "DELETE FROM " + getTableName() + " WHERE ID=" + bo.getId();
 
         return sql;
     }
@@ -227,7 +226,7 @@ public class DAO {
      */
     public String createInsert(BaseObject bo) {
         // Build SQL
-        String sql = new StringBuffer().append("INSERT INTO ").append(getTableName()).toString();
+        String sql = "INSERT INTO " + getTableName();
         String sqlTmp = "";
         Class cl = bo.getClass();
         String[] methodNames = getMethodList();
@@ -237,13 +236,12 @@ public class DAO {
         Method m = null;
         int i = 0;
         for (i = 0; i < columnNames.length; i++) {
-            column = (String) columnNames[i];
-            sqlTmp = new StringBuffer().append(sqlTmp).append(", ").append(columnNames[i]).toString();
+            column = columnNames[i];
+            sqlTmp = sqlTmp + ", " + columnNames[i];
         }
         // substring(2) removes the leading ", " added before the first item. Both lists must be
         // non-empty.
-        sql = new StringBuffer().append(sql).append(" (").append(sqlTmp.substring(2, sqlTmp.length())).append(
-                ") VALUES ").toString();
+        sql = sql + " (" + sqlTmp.substring(2, sqlTmp.length()) + ") VALUES ";
         sqlTmp = "";
         for (i = 0; i < methodNames.length; i++) {
             try {
@@ -251,35 +249,30 @@ public class DAO {
                 Class retType = m.getReturnType();
                 dataType = retType.toString();
                 if (dataType.equals("int") || dataType.equals("float")) {
-                    sqlTmp = new StringBuffer().append(sqlTmp).append(", ").append(m.invoke(bo, null)).toString();
+                    sqlTmp = sqlTmp + ", " + m.invoke(bo, null);
                 } else if (dataType.equals("boolean")) {
-                    sqlTmp = new StringBuffer().append(sqlTmp).append(", ").append(
-                            m.invoke(bo, null).equals((Boolean) new Boolean(true)) ? "'Y'" : "'N'").toString();
+                    sqlTmp = sqlTmp + ", " + (m.invoke(bo, null).equals(new Boolean(true)) ? "'Y'" : "'N'");
                 } else if (dataType.endsWith("String")) {
                     escape((String) m.invoke(bo, null));
-                    sqlTmp = new StringBuffer().append(sqlTmp).append(", '").append(escape((String) m.invoke(bo, null))).
-                            append(
-                            "'").toString();
+                    sqlTmp = sqlTmp + ", '" + escape((String) m.invoke(bo, null)) + "'";
                 } else if (dataType.endsWith("Date")) {
 
                     String ddate = Utils.getDateToFirebird((Date) m.invoke(bo, null));
-                    sqlTmp = new StringBuffer().append(sqlTmp).append(", ").append(
-                            (ddate == null ? "null" : new StringBuffer().append("'").append(ddate).append("'").toString())).
-                            append("").toString();
+                    sqlTmp = sqlTmp + ", " + (ddate == null ? "null" : "'" + ddate + "'");
 
                 } else if (dataType.endsWith("Timestamp")) {
                     Timestamp timeStamp = (Timestamp) m.invoke(bo, null);
                     String date = "";
 
                     if (timeStamp == null) {
-                        sqlTmp = new StringBuffer().append(sqlTmp).append(", null").toString();
+                        sqlTmp = sqlTmp + ", null";
                     } else {
                         date = Utils.getDateToFirebird((Timestamp) timeStamp);
                         Calendar cal = Calendar.getInstance();
                         cal.setTime(timeStamp);
-                        date = new StringBuffer().append(date).append(" ").append(cal.get(Calendar.HOUR_OF_DAY)).append(":").
-                                append(cal.get(Calendar.MINUTE)).append(":").append(cal.get(Calendar.SECOND)).toString();
-                        sqlTmp = new StringBuffer().append(sqlTmp).append(", '").append(date).append("'").toString();
+                        date = date + " " + cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE) + ":"
+                                + cal.get(Calendar.SECOND);
+                        sqlTmp = sqlTmp + ", '" + date + "'";
                     }
                 }
             } catch (SecurityException se) {
@@ -290,8 +283,7 @@ public class DAO {
                 e.printStackTrace();
             }
         } // for
-        sql = new StringBuffer().append(sql).append("(").append(sqlTmp.substring(2, sqlTmp.length())).append(")").
-                toString();
+        sql = sql + "(" + sqlTmp.substring(2, sqlTmp.length()) + ")";
         return sql;
     }
 
@@ -301,7 +293,7 @@ public class DAO {
      */
     public String createUpdate(BaseObject bo) {
         // Build SQL
-        String sql = new StringBuffer().append("UPDATE ").append(getTableName()).append(" SET ").toString();
+        String sql = "UPDATE " + getTableName() + " SET ";
         String sqlTmp = "";
         Class cl = bo.getClass();
         String[] methodNames = getMethodList();
@@ -310,37 +302,33 @@ public class DAO {
         String dataType = "";
         Method m = null;
         for (int i = 1; i < columnNames.length; i++) {
-            column = (String) columnNames[i];
-            sqlTmp = new StringBuffer().append(sqlTmp).append(", ").append(columnNames[i]).append(" = ").toString();
+            column = columnNames[i];
+            sqlTmp = sqlTmp + ", " + columnNames[i] + " = ";
             try {
                 m = cl.getMethod((String) methodNames[i], null);
                 Class retType = m.getReturnType();
                 dataType = retType.toString();
                 if (dataType.equals("int") || dataType.equals("float")) {
-                    sqlTmp = new StringBuffer().append(sqlTmp).append(m.invoke(bo, null)).toString();
+                    sqlTmp = sqlTmp + m.invoke(bo, null);
                 } else if (dataType.equals("boolean")) {
-                    sqlTmp = new StringBuffer().append(sqlTmp).append(
-                            m.invoke(bo, null).equals((Boolean) new Boolean(true)) ? "'Y'" : "'N'").toString();
+                    sqlTmp = sqlTmp + (m.invoke(bo, null).equals(new Boolean(true)) ? "'Y'" : "'N'");
                 } else if (dataType.endsWith("String")) {
-                    sqlTmp = new StringBuffer().append(sqlTmp).append("'").append(escape((String) m.invoke(bo, null)))
-                            .append("'").toString();
+                    sqlTmp = sqlTmp + "'" + escape((String) m.invoke(bo, null)) + "'";
                 } else if (dataType.endsWith("Date")) {
                     String ddate = Utils.getDateToFirebird((Date) m.invoke(bo, null));
-                    sqlTmp = new StringBuffer().append(sqlTmp).append(
-                            (ddate == null ? "null" : new StringBuffer().append("'").append(ddate).append("'").toString())).
-                            toString();
+                    sqlTmp = sqlTmp + (ddate == null ? "null" : "'" + ddate + "'");
                 } else if (dataType.endsWith("Timestamp")) {
                     Timestamp timeStamp = (Timestamp) m.invoke(bo, null);
                     String date = "";
                     if (timeStamp == null) {
-                        sqlTmp = new StringBuffer().append(sqlTmp).append(" null ").toString();
+                        sqlTmp = sqlTmp + " null ";
                     } else {
                         date = Utils.getDateToFirebird((Timestamp) timeStamp);
                         Calendar cal = Calendar.getInstance();
                         cal.setTime(timeStamp);
-                        date = new StringBuffer().append(date).append(" ").append(cal.get(Calendar.HOUR_OF_DAY)).append(":").
-                                append(cal.get(Calendar.MINUTE)).append(":").append(cal.get(Calendar.SECOND)).toString();
-                        sqlTmp = new StringBuffer().append(sqlTmp).append(" '").append(date).append("'").toString();
+                        date = date + " " + cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE) + ":"
+                                + cal.get(Calendar.SECOND);
+                        sqlTmp = sqlTmp + " '" + date + "'";
                     }
                 }
             } catch (SecurityException se) {
@@ -351,8 +339,7 @@ public class DAO {
                 e.printStackTrace();
             }
         } // for
-        sql = new StringBuffer().append(sql).append(sqlTmp.substring(2, sqlTmp.length())).append(" WHERE ").append(
-                getTableName()).append(".ID = ").append(bo.getId()).toString();
+        sql = sql + sqlTmp.substring(2, sqlTmp.length()) + " WHERE " + getTableName() + ".ID = " + bo.getId();
 
         return sql;
     }
@@ -432,9 +419,8 @@ public class DAO {
                 // Take the next ID from the generator
                 if (getGeneratorName().length() > 0) {
 
-                    sqlSt = new StringBuffer().append("SELECT gen_id(").append(getGeneratorName()).append(
-                            ", 1) as new_id FROM RDB$GENERATORS WHERE RDB$GENERATOR_NAME='").append(getGeneratorName()).
-                            append("'").toString();
+                    sqlSt = "SELECT gen_id(" + getGeneratorName()
+                            + ", 1) as new_id FROM RDB$GENERATORS WHERE RDB$GENERATOR_NAME='" + getGeneratorName() + "'";
 
                     ResultSet min_rs = ps.executeQuery(sqlSt);
                     if (min_rs.next()) {
@@ -452,7 +438,7 @@ public class DAO {
             if (ConnectionManager.getManager().getDBType() == ConnectionManager.DERBY) {
 
                 // Select the MAX ID from the Table
-                ResultSet min_rs = ps.executeQuery(new StringBuffer().append("SELECT MAX(ID) FROM ").append(getTableName()).toString());
+                ResultSet min_rs = ps.executeQuery("SELECT MAX(ID) FROM " + getTableName());
 
                 if (min_rs.next()) {
                     // Set the object ID to this value
@@ -521,9 +507,8 @@ public class DAO {
                 // Take the next ID from the generator
                 if (getGeneratorName().length() > 0) {
 
-                    sqlSt = new StringBuffer().append("SELECT gen_id(").append(getGeneratorName()).append(
-                            ", 1) as new_id FROM RDB$GENERATORS WHERE RDB$GENERATOR_NAME='").append(getGeneratorName()).
-                            append("'").toString();
+                    sqlSt = "SELECT gen_id(" + getGeneratorName()
+                            + ", 1) as new_id FROM RDB$GENERATORS WHERE RDB$GENERATOR_NAME='" + getGeneratorName() + "'";
 
                     ResultSet min_rs = ps.executeQuery(sqlSt);
                     if (min_rs.next()) {
@@ -538,7 +523,7 @@ public class DAO {
             if (ConnectionManager.getManager().getDBType() == ConnectionManager.DERBY) {
 
                 // Select the MAX ID from the Table
-                ResultSet min_rs = ps.executeQuery(new StringBuffer().append("SELECT MAX(ID) FROM ").append(getTableName()).toString());
+                ResultSet min_rs = ps.executeQuery("SELECT MAX(ID) FROM " + getTableName());
 
                 if (min_rs.next()) {
                     // Set the object ID to this value

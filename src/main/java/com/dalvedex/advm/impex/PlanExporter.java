@@ -263,7 +263,7 @@ public class PlanExporter extends ImpExDlg
 			ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(file));
 			// The path passed is the parent path plus one character. Cutting that length off each
 			// file path also drops the separator, so entries start at "DB/".
-			compress(tempdir.getParentFile(), zos, new StringBuffer().append(tempdir.getParentFile().getAbsolutePath()).append(1).toString());
+			compress(tempdir.getParentFile(), zos, tempdir.getParentFile().getAbsolutePath() + 1);
 			zos.close();
 			delete(tempdir.getParentFile());
 		}
@@ -402,7 +402,7 @@ public class PlanExporter extends ImpExDlg
 			ii = s.indexOf(t, i);
 			if (ii < 0)
 				break;
-			String ss = new StringBuffer().append(s.substring(i, ii)).append(tt).toString();
+			String ss = s.substring(i, ii) + tt;
 			// statements starting with an SQL comment are skipped
 			if (ss.substring(0, Math.min(10, ss.length())).indexOf("--") < 0)
 				v.add(ss);

@@ -265,7 +265,7 @@ public class Analysis extends BaseObject implements ContentProviderInterface {
 	}
 
 	public String toString() {
-		return new StringBuffer().append(prefix).append(" ").append(name).toString();
+		return prefix + " " + name;
 	}
 
 	public void printOut() {

@@ -83,7 +83,6 @@ public class Media extends MediaBO {
 	 * Uses the name in the current UI language, which is null for an unknown language code.
 	 */
 	public String toString() {
-		return new StringBuffer().append(prefix).append(" ")
-			.append(getName(Holder.getInstance().getLanguage())).toString();
+		return prefix + " " + getName(Holder.getInstance().getLanguage());
 	}
 }

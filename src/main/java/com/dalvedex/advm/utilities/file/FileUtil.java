@@ -30,13 +30,11 @@ public class FileUtil {
 		}
 
 		StringBuffer txt = new StringBuffer();
-		String sUrl = new StringBuffer().append(path).append(lang).append(
-				file.startsWith("/") ? "" : "/").append(file).append(
-				!file.toLowerCase().endsWith(".html")
+		String sUrl = path + lang + (file.startsWith("/") ? "" : "/") + file
+				+ (!file.toLowerCase().endsWith(".html")
 						&& !file.toLowerCase().endsWith(".htm")
 						&& !file.toLowerCase().endsWith(".txt")
-						&& !file.toLowerCase().endsWith(".rtf") ? ".txt" : "")
-				.toString();
+						&& !file.toLowerCase().endsWith(".rtf") ? ".txt" : "");
 		URL url = FileUtil.class.getResource(sUrl);
 		// The reader is closed however the read ends.
 		try (BufferedReader bufin = new BufferedReader(new InputStreamReader(url
@@ -48,8 +46,7 @@ public class FileUtil {
 			}
 
 		} catch (Exception ex) {
-			return new StringBuffer().append("Can't find \n'").append(sUrl)
-					.append("'!").toString();
+			return "Can't find \n'" + sUrl + "'!";
 		}
 		return txt.toString();
 	}
