@@ -387,7 +387,7 @@ public class DAO {
                 ee.printStackTrace();
             }
         }
-        fireServiceEvent(this, 10103, bo);
+        fireServiceEvent(this, ServiceEvent.BASE_OBJECT_DELETED, bo);
     }
 
     /*
@@ -478,9 +478,9 @@ public class DAO {
                 ee.printStackTrace();
             }
         }
-        // The object is bound to this DAO and event 10100 fires even when the insert failed.
+        // The object is bound to this DAO and BASE_OBJECT_ADDED fires even when the insert failed.
         bo.setService(this);
-        fireServiceEvent(this, 10100, bo);
+        fireServiceEvent(this, ServiceEvent.BASE_OBJECT_ADDED, bo);
 
         return new_id;
     }
@@ -566,13 +566,14 @@ public class DAO {
             }
         }
         bo.setService(this);
-        fireServiceEvent(this, 10100, bo);
+        fireServiceEvent(this, ServiceEvent.BASE_OBJECT_ADDED, bo);
 
         return new_id;
     }
 
     /**
-     * Returns 0 on success and -1 on a non-SQL error. Event 10102 fires whatever the outcome.
+     * Returns 0 on success and -1 on a non-SQL error. BASE_OBJECT_UPDATED fires whatever the
+     * outcome.
      */
     protected int update(BaseObject bo) {
         Statement ps = null;
@@ -608,7 +609,7 @@ public class DAO {
                 ee.printStackTrace();
             }
         }
-        fireServiceEvent(this, 10102, bo);
+        fireServiceEvent(this, ServiceEvent.BASE_OBJECT_UPDATED, bo);
         return i;
     }
 
@@ -671,12 +672,12 @@ public class DAO {
     }
 
     /**
-     * Fires 10202 only when something was actually removed.
+     * Fires SERVICE_CLEARED only when something was actually removed.
      */
     public void clear() {
         if (elements.size() > 0) {
             elements.clear();
-            fireServiceEvent(this, 10202, null);
+            fireServiceEvent(this, ServiceEvent.SERVICE_CLEARED, null);
         }
     }
 
@@ -719,7 +720,7 @@ public class DAO {
     /**
      * Accepts only objects held in the cache, or null to clear the selection. Anything else is
      * ignored and fires no event. The previous selection is unflagged before the new one is
-     * flagged, and event 10104 reports the change.
+     * flagged, and BASE_OBJECT_SELECTED reports the change.
      */
     public void setSelection(BaseObject bo) {
         if (getAllElements().contains(bo)) {
@@ -730,14 +731,14 @@ public class DAO {
             if (selection != null && !selection.isSelected()) {
                 selection.setSelected(true);
             }
-            fireServiceEvent(this, 10104, bo);
+            fireServiceEvent(this, ServiceEvent.BASE_OBJECT_SELECTED, bo);
         } else {
             if (bo == null) {
                 if (selection != null && selection.isSelected()) {
                     selection.setSelected(false);
                 }
                 selection = bo;
-                fireServiceEvent(this, 10104, bo);
+                fireServiceEvent(this, ServiceEvent.BASE_OBJECT_SELECTED, bo);
             }
         }
     }

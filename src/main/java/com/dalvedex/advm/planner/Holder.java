@@ -121,7 +121,7 @@ public class Holder implements PlanTreeNodesNames, ExamplesIDs, InstructionsIDs 
 	public static final int DEFAULT_LANGUAGE = 255;
 	/**
 	 * Lazily creates the shared instance and applies the language stored in Pref. That call also
-	 * sets the JVM default locale and fires event 10002.
+	 * sets the JVM default locale and fires LANGUAGE_CHANGED.
 	 */
 	public static Holder getInstance() {
 		if (current_instance == null) {
@@ -209,7 +209,7 @@ public class Holder implements PlanTreeNodesNames, ExamplesIDs, InstructionsIDs 
 	/**
 	 * Applies a language index, or DEFAULT_LANGUAGE (255) to follow the system locale, falling
 	 * back to US when that locale is not listed. It sets the JVM default locale, reloads res,
-	 * stores the choice in Pref and fires event 10002. Any failure is rethrown as
+	 * stores the choice in Pref and fires LANGUAGE_CHANGED. Any failure is rethrown as
 	 * IllegalArgumentException.
 	 */
 	public void setLanguage(int lang_code) {
@@ -232,7 +232,7 @@ public class Holder implements PlanTreeNodesNames, ExamplesIDs, InstructionsIDs 
 			lang = lang_code;
 			
 			this.getProperty().setLanguage(lang);
-			fireHolderEvent(10002);
+			fireHolderEvent(HolderEvent.LANGUAGE_CHANGED);
 		} catch (Exception x) {
 			x.printStackTrace();
 			throw new IllegalArgumentException(res.getString("The_application_doesn"));
@@ -267,7 +267,7 @@ public class Holder implements PlanTreeNodesNames, ExamplesIDs, InstructionsIDs 
 			};
 			Locale.setDefault( locale);
 			this.lang = getLanguage(locale);
-			fireHolderEvent(10002);
+			fireHolderEvent(HolderEvent.LANGUAGE_CHANGED);
 			System.out.println("Lang = "+ IPreferences.LANGUAGES[this.lang]);
 		} catch (Exception x) {
 			throw new IllegalArgumentException(res.getString("The_application_doesn"));
@@ -372,7 +372,7 @@ public class Holder implements PlanTreeNodesNames, ExamplesIDs, InstructionsIDs 
 		// plan. The data itself loads after the event.
 		planId = plan_id;
 		if (tofire)
-			firePlanEvent(10001, planId);
+			firePlanEvent(HolderEvent.PLAN_CHANGED, planId);
 		loadPlanData();
 	};
 
@@ -405,11 +405,11 @@ public class Holder implements PlanTreeNodesNames, ExamplesIDs, InstructionsIDs 
 		analysisService2.deleteAll();
 		this.planService.delete( plan );
 		if ( planId == -1)
-			firePlanEvent(10001, planId);
+			firePlanEvent(HolderEvent.PLAN_CHANGED, planId);
 	};
 
 	/**
-	 * Clears all four per-plan services and announces planId -1 with event 10000. Does nothing
+	 * Clears all four per-plan services and announces planId -1 with COMMON_DATA_LOADED. Does nothing
 	 * when no plan is open, apart from the log line.
 	 */
 	public void closePlan(){
@@ -420,7 +420,7 @@ public class Holder implements PlanTreeNodesNames, ExamplesIDs, InstructionsIDs 
 		mediaPlanService.clear();
 		analysisService.clear();
 		planId = -1;
-		firePlanEvent(10000, planId);
+		firePlanEvent(HolderEvent.COMMON_DATA_LOADED, planId);
 	};
 
 	/**
@@ -665,7 +665,7 @@ public class Holder implements PlanTreeNodesNames, ExamplesIDs, InstructionsIDs 
 				}
 				fillCreativeBrief();
 				analysisService.fill(planId);
-				firePlanEvent(10001, planId);
+				firePlanEvent(HolderEvent.PLAN_CHANGED, planId);
 		}
 	};
 	

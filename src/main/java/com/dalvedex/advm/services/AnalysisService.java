@@ -2,6 +2,7 @@ package com.dalvedex.advm.services;
 
 import com.dalvedex.advm.db.DAO;
 import com.dalvedex.advm.utils.BaseObjectIdComparator;
+import com.dalvedex.advm.utils.ServiceEvent;
 import com.dalvedex.advm.value.Analysis;
 import com.dalvedex.advm.value.BaseObject;
 
@@ -83,8 +84,8 @@ public class AnalysisService extends DAO
     }
 
     /**
-     * Replaces the cache with one plan's rows in ID order; event 10101 fires for each row and
-     * 10200 fires once at the end.
+     * Replaces the cache with one plan's rows in ID order; BASE_OBJECT_LOADED fires for each row
+     * and SERVICE_LOADED fires once at the end.
      */
     public int load(int planId)
     {
@@ -97,13 +98,13 @@ public class AnalysisService extends DAO
             BaseObject bo;
             elements.put((Integer) hash.get("ID"), bo = new Analysis(hash));
             bo.setService(this);
-            fireServiceEvent(this, 10101, bo);
+            fireServiceEvent(this, ServiceEvent.BASE_OBJECT_LOADED, bo);
         }
 
         loaded = true;
         selectClose();
 
-        fireServiceEvent(this, 10200, null);
+        fireServiceEvent(this, ServiceEvent.SERVICE_LOADED, null);
         return elements.size();
     }
 

@@ -1,6 +1,7 @@
 package com.dalvedex.advm.services;
 
 import com.dalvedex.advm.db.DAO;
+import com.dalvedex.advm.utils.ServiceEvent;
 import com.dalvedex.advm.value.BaseObject;
 import com.dalvedex.advm.value.Example;
 
@@ -63,8 +64,8 @@ public class ExampleService extends DAO
 	}
 
 	/**
-	 * Loads the whole table with no filter or order. Event 10101 fires for each row and 10200
-	 * fires once when loading is done.
+	 * Loads the whole table with no filter or order. BASE_OBJECT_LOADED fires for each row and
+	 * SERVICE_LOADED fires once when loading is done.
 	 */
 	public int load()
 	{
@@ -77,13 +78,13 @@ public class ExampleService extends DAO
   			BaseObject bo;
  			elements.put(	(Integer) hash.get("ID"), bo = new Example(hash));
  			bo.setService(this);
-    		fireServiceEvent(this, 10101, bo);
+    		fireServiceEvent(this, ServiceEvent.BASE_OBJECT_LOADED, bo);
  		}
 
     	loaded = true;
 		selectClose();
 		
-		fireServiceEvent(this, 10200, null);
+		fireServiceEvent(this, ServiceEvent.SERVICE_LOADED, null);
 		return elements.size();
 	}
 

@@ -4,6 +4,7 @@ import com.dalvedex.advm.db.DAO;
 import com.dalvedex.advm.planner.Holder;
 import com.dalvedex.advm.utils.DateComparator;
 import com.dalvedex.advm.utils.DateUtil;
+import com.dalvedex.advm.utils.ServiceEvent;
 import com.dalvedex.advm.value.BaseObject;
 import com.dalvedex.advm.value.MediaPeriod;
 import com.dalvedex.advm.value.MediaPlan;
@@ -110,8 +111,8 @@ public class MediaPeriodService extends DAO {
     }
     
     /**
-     * Rows come in ID order; each period gets this service and the parent as listener, and event
-     * 10101 fires per row, then 10200 once the cursor is closed.
+     * Rows come in ID order; each period gets this service and the parent as listener, and
+     * BASE_OBJECT_LOADED fires per row, then SERVICE_LOADED once the cursor is closed.
      */
     public int load(int mediaPlanId) {
         elements.clear();
@@ -123,11 +124,11 @@ public class MediaPeriodService extends DAO {
             elements.put((Integer)hash.get("ID"), bo = new MediaPeriod(hash));
             bo.setService(this);
             bo.addBOListener(parent);
-            fireServiceEvent(this, 10101, bo);
+            fireServiceEvent(this, ServiceEvent.BASE_OBJECT_LOADED, bo);
         }
         loaded = true;
         selectClose();
-        fireServiceEvent(this, 10200, null);
+        fireServiceEvent(this, ServiceEvent.SERVICE_LOADED, null);
         
         setStartEnd();
         return elements.size();

@@ -2,6 +2,7 @@ package com.dalvedex.advm.services;
 
 import com.dalvedex.advm.db.DAO;
 import com.dalvedex.advm.planner.Holder;
+import com.dalvedex.advm.utils.ServiceEvent;
 import com.dalvedex.advm.value.MediaPlan;
 
 import java.util.Enumeration;
@@ -95,11 +96,11 @@ public class MediaPlanService extends DAO {
         while ((hash = selectGetRow()) != null) {
             elements.put((Integer)hash.get("ID"), bo = new MediaPlan(hash));
             bo.setService(this);
-            fireServiceEvent(this, 10101, bo);
+            fireServiceEvent(this, ServiceEvent.BASE_OBJECT_LOADED, bo);
         }
         loaded = true;
         selectClose();
-        fireServiceEvent(this, 10200, null);
+        fireServiceEvent(this, ServiceEvent.SERVICE_LOADED, null);
         
         return elements.size();
     }

@@ -2,6 +2,7 @@ package com.dalvedex.advm.services;
 
 import com.dalvedex.advm.db.DAO;
 import com.dalvedex.advm.utils.BaseObjectIdComparator;
+import com.dalvedex.advm.utils.ServiceEvent;
 import com.dalvedex.advm.value.BaseObject;
 import com.dalvedex.advm.value.Media;
 
@@ -83,8 +84,8 @@ public class MediaService extends DAO {
     }
     
     /**
-     * Loads every media row in ID order; event 10101 fires per row and 10200 after the cursor is
-     * closed.
+     * Loads every media row in ID order; BASE_OBJECT_LOADED fires per row and SERVICE_LOADED after
+     * the cursor is closed.
      */
     public int load() {
         elements.clear();
@@ -95,11 +96,11 @@ public class MediaService extends DAO {
         while ((hash = selectGetRow()) != null) {
             elements.put((Integer)hash.get("ID"), bo = new Media(hash));
             bo.setService(this);
-            fireServiceEvent(this, 10101, bo);
+            fireServiceEvent(this, ServiceEvent.BASE_OBJECT_LOADED, bo);
         }
         loaded = true;
         selectClose();
-        fireServiceEvent(this, 10200, null);
+        fireServiceEvent(this, ServiceEvent.SERVICE_LOADED, null);
         
         return elements.size();
     }

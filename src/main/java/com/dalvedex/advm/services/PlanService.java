@@ -3,6 +3,7 @@ package com.dalvedex.advm.services;
 import com.dalvedex.advm.db.DAO;
 import com.dalvedex.advm.planner.Holder;
 import com.dalvedex.advm.utils.BaseObjectNameComparator;
+import com.dalvedex.advm.utils.ServiceEvent;
 import com.dalvedex.advm.value.BaseObject;
 import com.dalvedex.advm.value.Plan;
 
@@ -102,11 +103,11 @@ public class PlanService extends DAO {
         while ((hash = selectGetRow()) != null) {
             elements.put((Integer)hash.get("ID"), bo = new Plan(hash));
             bo.setService(this);
-            fireServiceEvent(this, 10101, bo);
+            fireServiceEvent(this, ServiceEvent.BASE_OBJECT_LOADED, bo);
         }
         loaded = true;
         selectClose();
-        fireServiceEvent(this, 10200, null);
+        fireServiceEvent(this, ServiceEvent.SERVICE_LOADED, null);
         
         return elements.size();
     }

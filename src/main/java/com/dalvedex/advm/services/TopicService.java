@@ -2,6 +2,7 @@ package com.dalvedex.advm.services;
 
 import com.dalvedex.advm.db.DAO;
 import com.dalvedex.advm.utils.BaseObjectIdComparator;
+import com.dalvedex.advm.utils.ServiceEvent;
 import com.dalvedex.advm.value.BaseObject;
 import com.dalvedex.advm.value.Topic;
 
@@ -99,11 +100,11 @@ public class TopicService extends DAO {
         while ((hash = selectGetRow()) != null) {
             elements.put((Integer)hash.get("ID"), bo = new Topic(hash));
             bo.setService(this);
-            fireServiceEvent(this, 10101, bo);
+            fireServiceEvent(this, ServiceEvent.BASE_OBJECT_LOADED, bo);
         }
         loaded = true;
         selectClose();
-        fireServiceEvent(this, 10200, null);
+        fireServiceEvent(this, ServiceEvent.SERVICE_LOADED, null);
         
         return elements.size();
     }

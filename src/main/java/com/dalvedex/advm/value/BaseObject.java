@@ -118,7 +118,7 @@ public abstract class BaseObject implements Comparable {
 		}
 		changed = true;
 		for (int i = 0; i < boListeners.size(); i++) {
-			((BOListener) boListeners.elementAt(i)).boChanged(new BOEvent(this, this, 10300));
+			((BOListener) boListeners.elementAt(i)).boChanged(new BOEvent(this, this, BOEvent.BASE_OBJECT_CHANGED));
 		}
 	}
 
@@ -128,13 +128,13 @@ public abstract class BaseObject implements Comparable {
 	synchronized void fireChangeBOEvent(BaseObject boChanged) {
 		changed = true;
 		for (int i = 0; i < boListeners.size(); i++) {
-			((BOListener) boListeners.elementAt(i)).boChanged(new BOEvent(this, boChanged, 10300));
+			((BOListener) boListeners.elementAt(i)).boChanged(new BOEvent(this, boChanged, BOEvent.BASE_OBJECT_CHANGED));
 		}
 	}
 
 	synchronized void fireSelectedBOEvent(BaseObject boSelected) {
 		for (int i = 0; i < boListeners.size(); i++) {
-			((BOListener) boListeners.elementAt(i)).boChanged(new BOEvent(this, boSelected, 10302));
+			((BOListener) boListeners.elementAt(i)).boChanged(new BOEvent(this, boSelected, BOEvent.BASE_OBJECT_SELECTION));
 		}
 	}
 

@@ -241,8 +241,9 @@ public class MediaPlan extends BaseObject
 
     public void boChanged(BOEvent e)
     {
-        // Only events 10300 and 10301 from child objects are passed on.
-        if(e.getID() == 10300 || e.getID() == 10301)
+        // Only BASE_OBJECT_CHANGED and CHILD_BASE_OBJECT_CHANGED events from child objects are
+        // passed on.
+        if(e.getID() == BOEvent.BASE_OBJECT_CHANGED || e.getID() == BOEvent.CHILD_BASE_OBJECT_CHANGED)
             fireChangeBOEvent((BaseObject)e.getSource());
     }
 
@@ -250,7 +251,7 @@ public class MediaPlan extends BaseObject
     {
         if(e.getSource() != getMediaPeriodService())
             return;
-        if(e.getID() == 10100 || e.getID() == 10103)
+        if(e.getID() == ServiceEvent.BASE_OBJECT_ADDED || e.getID() == ServiceEvent.BASE_OBJECT_DELETED)
         {
             // The changed flag is restored so that a change in the period list notifies listeners
             // without altering this plan's own flag.

@@ -102,9 +102,9 @@ public class MediaMainPanel extends JPanel
 
 			public void stateChanged(HolderEvent e)
 			{
-				// Event ID 10001 triggers a reload of the media plan table from the current
+				// PLAN_CHANGED triggers a reload of the media plan table from the current
 				// service.
-				if (e.getID() == 10001)
+				if (e.getID() == HolderEvent.PLAN_CHANGED)
 				{
 					MediaPlanService mps = Holder.getInstance().getMediaPlanService();
 					tbmMedia.charge(mps, tblMedia);

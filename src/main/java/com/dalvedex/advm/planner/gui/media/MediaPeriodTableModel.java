@@ -27,9 +27,9 @@ class MediaPeriodTableModel extends AbstractTableModel {
 
     ServiceListener serviceListener= new ServiceListener() {
         public void serviceChanged(ServiceEvent e) {
-            // Event 10104 selects the row of the period carried by the event; any other event
-            // reloads the whole list sorted by start date, newest first.
-            if ( e.getID() == 10104 ) {
+            // BASE_OBJECT_SELECTED selects the row of the period carried by the event; any other
+            // event reloads the whole list sorted by start date, newest first.
+            if ( e.getID() == ServiceEvent.BASE_OBJECT_SELECTED ) {
                 if ( table == null ) return;
                 MediaPeriod selection= (MediaPeriod)e.getBaseObject();
 

@@ -28,19 +28,20 @@ class MediaPlanTableModel extends AbstractTableModel {
     ServiceListener srvListener= new ServiceListener() {
         public void serviceChanged(ServiceEvent e) {
             // Any of these events reloads all plans from the service that sent it.
-            if (e.getID() == 10103 ||
-                e.getID() == 10101 ||
-                e.getID() == 10201 ||
-                e.getID() == 10200 ||
-                e.getID() == 10100) {
+            if (e.getID() == ServiceEvent.BASE_OBJECT_DELETED ||
+                e.getID() == ServiceEvent.BASE_OBJECT_LOADED ||
+                e.getID() == ServiceEvent.SERVICE_CREATED ||
+                e.getID() == ServiceEvent.SERVICE_LOADED ||
+                e.getID() == ServiceEvent.BASE_OBJECT_ADDED) {
 
                 elements= ((MediaPlanService)e.getSource()).getAllElements(true);
                 fireTableDataChanged();
             }
 
-            // 10100 both reloads and selects, so the selection is searched in the fresh list.
-            if (e.getID() == 10104 ||
-                e.getID() == 10100) {
+            // BASE_OBJECT_ADDED both reloads and selects, so the selection is searched in the fresh
+            // list.
+            if (e.getID() == ServiceEvent.BASE_OBJECT_SELECTED ||
+                e.getID() == ServiceEvent.BASE_OBJECT_ADDED) {
 
                 if (table == null) return;
 

@@ -53,10 +53,10 @@ public class MediaChart extends JPanel {
   private ServiceListener mediaPlanListener = new ServiceListener() {
     public void serviceChanged (ServiceEvent e) {
       if (e.getSource() instanceof MediaPlanService &&
-        (  e.getID()==10100
-        || e.getID()==10103
-        || e.getID()==10202
-        || e.getID()==10200)) {
+        (  e.getID()==ServiceEvent.BASE_OBJECT_ADDED
+        || e.getID()==ServiceEvent.BASE_OBJECT_DELETED
+        || e.getID()==ServiceEvent.SERVICE_CLEARED
+        || e.getID()==ServiceEvent.SERVICE_LOADED)) {
         // The chart is reloaded from the service the holder has now, not from the event source.
         charge(Holder.getInstance().getMediaPlanService());
       }
@@ -96,17 +96,17 @@ public class MediaChart extends JPanel {
     add(p);
     add(toolbar = getToolPalette());
     
-    // On event 10001 the chart subscribes to the new media plan service, or is cleared when there
-    // is none. On event 10002 it is only laid out and repainted again.
+    // On PLAN_CHANGED the chart subscribes to the new media plan service, or is cleared when there
+    // is none. On LANGUAGE_CHANGED it is only laid out and repainted again.
     Holder.getInstance().addHolderListener(new HolderListener() {
       public void stateChanged (HolderEvent e) {
-        if (e.getID()==10001) {
+        if (e.getID()==HolderEvent.PLAN_CHANGED) {
           if (Holder.getInstance().getMediaPlanService() != null) {
             Holder.getInstance().getMediaPlanService().addServiceListener(mediaPlanListener);
           } else {
             charge(null);
           }
-        } else if (e.getID()==10002) {
+        } else if (e.getID()==HolderEvent.LANGUAGE_CHANGED) {
           revalidate();
           repaint();
         }
@@ -265,10 +265,10 @@ public class MediaChart extends JPanel {
     
     p.add(new HelpButton("ChartHelp.htm"));
     
-    // Refreshes both date buttons on event 10001 and leaves them empty when no plan is open.
+    // Refreshes both date buttons on PLAN_CHANGED and leaves them empty when no plan is open.
     Holder.getInstance().addHolderListener(new HolderListener() {
       public void stateChanged (HolderEvent e) {
-        if (e.getID()==10001) {
+        if (e.getID()==HolderEvent.PLAN_CHANGED) {
           btnStart.setText(Holder.getInstance().getPlanId()<0 ? "" : DateUtil.mDF.format(Holder.getInstance().getPlan().getStart()));
           btnStop.setText(Holder.getInstance().getPlanId()<0 ? "" : DateUtil.mDF.format(Holder.getInstance().getPlan().getStop()));
         }

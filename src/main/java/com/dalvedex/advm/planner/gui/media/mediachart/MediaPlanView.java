@@ -39,7 +39,7 @@ class MediaPlanView extends JPanel
   
   private BOListener boLostener = new BOListener() {
     public void boChanged (BOEvent e) {
-      if (e.getID()==10300
+      if (e.getID()==BOEvent.BASE_OBJECT_CHANGED
           && MediaPlanView.this.getParent()!=null) {
         lbl.setText(plan.getName());
         lbl.setToolTipText(plan.getName());
