@@ -245,7 +245,7 @@ public class DAO {
         sqlTmp = "";
         for (i = 0; i < methodNames.length; i++) {
             try {
-                m = cl.getMethod((String) methodNames[i], null);
+                m = cl.getMethod(methodNames[i], null);
                 Class retType = m.getReturnType();
                 dataType = retType.toString();
                 if (dataType.equals("int") || dataType.equals("float")) {
@@ -267,7 +267,7 @@ public class DAO {
                     if (timeStamp == null) {
                         sqlTmp = sqlTmp + ", null";
                     } else {
-                        date = Utils.getDateToFirebird((Timestamp) timeStamp);
+                        date = Utils.getDateToFirebird(timeStamp);
                         Calendar cal = Calendar.getInstance();
                         cal.setTime(timeStamp);
                         date = date + " " + cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE) + ":"
@@ -305,7 +305,7 @@ public class DAO {
             column = columnNames[i];
             sqlTmp = sqlTmp + ", " + columnNames[i] + " = ";
             try {
-                m = cl.getMethod((String) methodNames[i], null);
+                m = cl.getMethod(methodNames[i], null);
                 Class retType = m.getReturnType();
                 dataType = retType.toString();
                 if (dataType.equals("int") || dataType.equals("float")) {
@@ -323,7 +323,7 @@ public class DAO {
                     if (timeStamp == null) {
                         sqlTmp = sqlTmp + " null ";
                     } else {
-                        date = Utils.getDateToFirebird((Timestamp) timeStamp);
+                        date = Utils.getDateToFirebird(timeStamp);
                         Calendar cal = Calendar.getInstance();
                         cal.setTime(timeStamp);
                         date = date + " " + cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE) + ":"

@@ -188,9 +188,8 @@ public class Holder implements PlanTreeNodesNames, ExamplesIDs, InstructionsIDs 
 	}
 
 	public String getLanguageShort() {
-		final String lang_short [] = IPreferences.SHORT_LANGUAGES;
-		// 255 follows the locale setLanguage chose for it.
-		return lang_short [lang == DEFAULT_LANGUAGE ? getLanguage(locale) : lang];
+		// DEFAULT_LANGUAGE follows the locale setLanguage chose for it.
+		return IPreferences.SHORT_LANGUAGES [lang == DEFAULT_LANGUAGE ? getLanguage(locale) : lang];
 	}
 	/**
 	 * Matches on the language part only, through Locale normalisation. Returns -1 when no listed

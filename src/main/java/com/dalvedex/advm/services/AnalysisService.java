@@ -73,8 +73,7 @@ public class AnalysisService extends DAO
         Enumeration enumm = getAllElements().elements();
         while(enumm.hasMoreElements())
         {
-            Analysis analysis = (Analysis)enumm.nextElement();
-            this.delete(analysis);
+            this.delete((Analysis)enumm.nextElement());
         }
     }
 

@@ -94,8 +94,7 @@ public class ExampleService extends DAO
      */
     public Vector getAllObjects(boolean sorted)
 	{
-		Vector result = new Vector(elements.values());
-		return	result;		
+		return new Vector(elements.values());
 	}
 
 }

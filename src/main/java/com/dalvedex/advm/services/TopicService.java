@@ -82,8 +82,7 @@ public class TopicService extends DAO {
     public void deleteAll() {
         Enumeration enumm = getAllElements().elements();
         while (enumm.hasMoreElements()) {
-            Topic t = (Topic)enumm.nextElement();
-            delete(t);
+            delete((Topic)enumm.nextElement());
         }
     }
     

@@ -53,7 +53,7 @@ public class DateComboDialog
 		   {
 			   // OK is enabled only while the picked day lies within pt's min/max range. The help
 			   // page follows that state.
-			   boolean valid = pt.isValid(DateUtil.clear(((JCalendar) jcal).getCalendar().getTime()));
+			   boolean valid = pt.isValid(DateUtil.clear(jcal.getCalendar().getTime()));
 			   btnOK.setEnabled(valid);
 			   helpButton.setFileName(valid ? validDateHelpFile : invalidDateHelpFile);
 		   }
@@ -75,7 +75,7 @@ public class DateComboDialog
 			   // The range is checked again on click in case the last property change was missed.
 			   if (pt.isValid(jcal.getCalendar().getTime()))
 			   {
-				   pt.date = DateUtil.clear(((JCalendar) jcal).getCalendar().getTime());
+				   pt.date = DateUtil.clear(jcal.getCalendar().getTime());
 				   retValue = true;
 				   dlg.dispose();
 			   }

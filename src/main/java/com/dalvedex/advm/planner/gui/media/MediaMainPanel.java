@@ -106,8 +106,7 @@ public class MediaMainPanel extends JPanel
 				// service.
 				if (e.getID() == HolderEvent.PLAN_CHANGED)
 				{
-					MediaPlanService mps = Holder.getInstance().getMediaPlanService();
-					tbmMedia.charge(mps, tblMedia);
+					tbmMedia.charge(Holder.getInstance().getMediaPlanService(), tblMedia);
 				}
 			}
 

@@ -161,8 +161,6 @@ class MediaPeriodTableModel extends AbstractTableModel {
      * Taken from row 0, so this throws when the table is empty.
      */
     public Class getColumnClass(int c) {
-        Object value= getValueAt(0, c);
-
-        return value.getClass();
+        return getValueAt(0, c).getClass();
     }
 }

@@ -140,8 +140,6 @@ class MediaPlanTableModel extends AbstractTableModel {
      * Taken from row 0, so this throws when there are no plans.
      */
     public Class getColumnClass(int c) {
-        Object value= getValueAt(0, c);
-
-        return value.getClass();
+        return getValueAt(0, c).getClass();
     }
 }

@@ -194,7 +194,7 @@ public class ROIPnl
     // Plans shorter than 13 months still get a 13-month-wide axis.
     int width = ( (iTotalMonths < 13 ? 13 : iNumMonth) * dX);
     // Each yStep is dY/2 = 15 px high, e.g. 4000/200 = 20 rows, which is 300 px.
-    int height = dY * (int) (yMax / yStep) / 2;
+    int height = dY * (yMax / yStep) / 2;
     ( (Graphics2D) g).setStroke(new BasicStroke(2));
     g.setColor(Color.black);
     g.drawLine(0, height + 2, width, height + 2);
@@ -278,7 +278,7 @@ public class ROIPnl
     iLineSALES = (int) getSales(Math.max(iTotalMonths, 12));
     ( (Graphics2D) g).setStroke(new BasicStroke(3));
     g.setColor(new Color(0, 204, 204));
-    ( (Graphics2D) g).drawLine(iStartDayX, height,
+    g.drawLine(iStartDayX, height,
                           iTotalMonths < 12 ? iStartDayX + 12 * dX : iEndDayX,
                           height - iLineSALES);
     g.setColor(new Color(204, 0, 204));

@@ -179,9 +179,8 @@ public class SWOTPartPnl
         JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null) ==
         JOptionPane.OK_OPTION)
     {
-      String ss = txt.getText();
       // Added even when the text is empty; such an entry renders as a bullet alone.
-      listModel.addElement(ss);
+      listModel.addElement(txt.getText());
       lstInfo.updateUI();
     }
   }

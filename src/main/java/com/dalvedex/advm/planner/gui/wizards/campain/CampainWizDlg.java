@@ -50,8 +50,7 @@ public class CampainWizDlg extends WizardDlg
      */
     protected WizardPnl getPreviousPanel()
     {
-        WizardPnl p=super.getPreviousPanel();
-        return p;
+        return super.getPreviousPanel();
     }
 
     protected WizardPnl getNextPanel()
