@@ -133,8 +133,7 @@ public class Topic
    }
 
    /**
-    * Fires a change event with the old and new text, so listeners see every edit, even one that
-    * sets the same value.
+    * Fires a change event with the old and new text; setting the same value fires nothing.
     */
    public void setContent(String content){
       String old = this.content;

@@ -157,7 +157,8 @@ public class CampainTypePnl extends WizardPnl implements ActionListener
     }
 
     /**
-     * Index 7 is the last page built by MAIN. Finish appears there only after an answer is picked.
+     * Only a question at index 7 is final, once an answer is picked; MAIN and Holder.runWizard put
+     * their questions at 1 to 5, so Finish comes on the plan page after them.
      */
     protected boolean isFinal()
     {
