@@ -23,7 +23,7 @@ public class ConnectionManager {
 			throw new RuntimeException("DB type already set!");
 		
 		switch (type) {
-			case 1 :
+			case FIREBIRD :
 				acm = FBConnectionManager.getInstance();
 				break;
 			

@@ -98,7 +98,7 @@ public class DAO {
 
     /**
      * Returns EXECUTE_SUCCESS (1) on success and the driver's vendor error code on failure, so
-     * callers must compare with 1 and not with 0.
+     * callers must compare with EXECUTE_SUCCESS and not with 0.
      */
     protected int executeDMLStatement(String sql) {
         try {

@@ -128,8 +128,7 @@ public class DerbyConnectionManager extends AbstractConnectionManager {
     }
 
     public int getDBType() {
-        // 2 marks Derby; FBConnectionManager returns 1 for Firebird.
-        return 2;
+        return ConnectionManager.DERBY;
     }
 
     private static String getJarDbPath() {

@@ -64,6 +64,6 @@ public class DerbyConnectionManager2 extends AbstractConnectionManager {
     }
     
     public int getDBType() {
-        return 2;
+        return ConnectionManager.DERBY;
     }    
 }

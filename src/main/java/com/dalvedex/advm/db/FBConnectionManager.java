@@ -113,6 +113,6 @@ public class FBConnectionManager extends AbstractConnectionManager {
     }    
     
     public int getDBType() {
-        return 1;
+        return ConnectionManager.FIREBIRD;
     }
 }

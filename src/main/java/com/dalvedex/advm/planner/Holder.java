@@ -206,7 +206,7 @@ public class Holder implements PlanTreeNodesNames, ExamplesIDs, InstructionsIDs 
 	};
 
 	/**
-	 * Applies a language index, or DEFAULT_LANGUAGE (255) to follow the system locale, falling
+	 * Applies a language index, or DEFAULT_LANGUAGE to follow the system locale, falling
 	 * back to US when that locale is not listed. It sets the JVM default locale, reloads res,
 	 * stores the choice in Pref and fires LANGUAGE_CHANGED. Any failure is rethrown as
 	 * IllegalArgumentException.
@@ -226,7 +226,7 @@ public class Holder implements PlanTreeNodesNames, ExamplesIDs, InstructionsIDs 
 			// Must follow Locale.setDefault so the bundle is loaded for the new locale.
 			updateRes();
 			
-			// May stay 255 when the default is requested, which Planner.start takes as unset;
+			// May stay DEFAULT_LANGUAGE when the default is requested, which Planner.start takes as unset;
 			// getLanguageShort then uses the locale chosen above.
 			lang = lang_code;
 			
@@ -236,7 +236,7 @@ public class Holder implements PlanTreeNodesNames, ExamplesIDs, InstructionsIDs 
 			x.printStackTrace();
 			throw new IllegalArgumentException(res.getString("The_application_doesn"));
 		}
-		// A stored value of 255 is out of range here, so the index is recomputed from the locale
+		// A stored value of DEFAULT_LANGUAGE is out of range here, so the index is recomputed from the locale
 		// actually chosen.
 		int iLang = this.getLanguage();
 		if ( iLang<0 || iLang>=IPreferences.SHORT_LANGUAGES.length)
@@ -252,7 +252,7 @@ public class Holder implements PlanTreeNodesNames, ExamplesIDs, InstructionsIDs 
 	
 	/**
 	 * Like setLanguage but does not write to Pref. lang becomes the resolved index rather than
-	 * 255, and res is not reloaded.
+	 * DEFAULT_LANGUAGE, and res is not reloaded.
 	 */
 	public void setLanguageWithoutSave(int lang_code) {
 		try {
@@ -740,623 +740,623 @@ public class Holder implements PlanTreeNodesNames, ExamplesIDs, InstructionsIDs 
 	 */
 	private void fillCreativeBrief() {
 		System.out.println(res.getString("Brand_promise"));
-		cbTopicService.add(new Topic(planId, -1,700, 700, res.getString("Cover_Page"), null, 8));
-		cbTopicService.add(new Topic(planId, -1,701, 701, res.getString("Advertising_Idea"), null, 1));
-		int id3 = cbTopicService.add(new Topic(planId, -1,702, 702, res.getString("Copy_strategy"), null, 1));
-		cbTopicService.add(new Topic(planId, id3,703, 703,  res.getString("Brand_positioning"), null, 1));
-		cbTopicService.add(new Topic(planId, id3,704, 704,  res.getString("Advertising_objective"), null, 1));
-		int id33 = cbTopicService.add(new Topic(planId, id3,705, 705,  res.getString("Consumer_Insight"), null, 1));
-		cbTopicService.add(new Topic(planId, id33,706, 706,  res.getString("Target"), null, 1));
-		cbTopicService.add(new Topic(planId, id33,707, 707,  res.getString("Drive"), null, 1));
-		cbTopicService.add(new Topic(planId, id3,708, 708,  res.getString("Brand_promise"), null, 1));
-		cbTopicService.add(new Topic(planId, id3,709, 709,  res.getString("Support"), null, 1));
-		cbTopicService.add(new Topic(planId, id3,710, 710,  res.getString("Brand_essence"), null, 1));
-		cbTopicService.add(new Topic(planId, id3,711, 711,  res.getString("Selling_idea"), null, 1));
+		cbTopicService.add(new Topic(planId, -1,700, 700, res.getString("Cover_Page"), null, Topic.COVER_PAGE_TYPE));
+		cbTopicService.add(new Topic(planId, -1,701, 701, res.getString("Advertising_Idea"), null, Topic.HTML_TYPE));
+		int id3 = cbTopicService.add(new Topic(planId, -1,702, 702, res.getString("Copy_strategy"), null, Topic.HTML_TYPE));
+		cbTopicService.add(new Topic(planId, id3,703, 703,  res.getString("Brand_positioning"), null, Topic.HTML_TYPE));
+		cbTopicService.add(new Topic(planId, id3,704, 704,  res.getString("Advertising_objective"), null, Topic.HTML_TYPE));
+		int id33 = cbTopicService.add(new Topic(planId, id3,705, 705,  res.getString("Consumer_Insight"), null, Topic.HTML_TYPE));
+		cbTopicService.add(new Topic(planId, id33,706, 706,  res.getString("Target"), null, Topic.HTML_TYPE));
+		cbTopicService.add(new Topic(planId, id33,707, 707,  res.getString("Drive"), null, Topic.HTML_TYPE));
+		cbTopicService.add(new Topic(planId, id3,708, 708,  res.getString("Brand_promise"), null, Topic.HTML_TYPE));
+		cbTopicService.add(new Topic(planId, id3,709, 709,  res.getString("Support"), null, Topic.HTML_TYPE));
+		cbTopicService.add(new Topic(planId, id3,710, 710,  res.getString("Brand_essence"), null, Topic.HTML_TYPE));
+		cbTopicService.add(new Topic(planId, id3,711, 711,  res.getString("Selling_idea"), null, Topic.HTML_TYPE));
 	};
 	
 	/**
 	 * Builds the topic tree for the 0x12000 plan type. Each child uses the id returned when its
 	 * parent was added, so parents must be added first. Bit 0x10 adds the as3 section, bit 0x100
-	 * picks instruction 23 over 24 for as52, and bit 1 adds as724.
+	 * picks instruction cb52ip over cb52in for as52, and bit 1 adds as724.
 	 */
 	private void createNewAdvPlanCommerceBusiness( int wizResult){
 		topicService.add( 
-				new Topic( planId, -1, 0, 0, as1, null, 1));
+				new Topic( planId, -1, cb1i, cb1e, as1, null, Topic.HTML_TYPE));
 		
 		int id2 = topicService.add( 
-        new Topic( planId, -1, 1, 1, as2, null, 1));
+        new Topic( planId, -1, cb2i, cb2e, as2, null, Topic.HTML_TYPE));
 		
 		topicService.add( 
-        new Topic( planId, id2, 2, 2, as21, null, 1));
+        new Topic( planId, id2, cb21i, cb21e, as21, null, Topic.HTML_TYPE));
 		
 		int id22 = topicService.add( 
-        new Topic( planId, id2, 3, 3, as22, null,  1));
+        new Topic( planId, id2, cb22i, cb22e, as22, null,  Topic.HTML_TYPE));
 		
 		int id221 = topicService.add( 
-        new Topic( planId, id22, 4, 4, as221, null,  1));
+        new Topic( planId, id22, cb221i, cb221e, as221, null,  Topic.HTML_TYPE));
 		
 		topicService.add( 
-        new Topic( planId, id221, 5, 6, as2212, null, 1));
+        new Topic( planId, id221, cb2212i, cb2212e, as2212, null, Topic.HTML_TYPE));
 		
 		topicService.add( 
-        new Topic( planId, id221, 6, 7, as2213, null, 1));
+        new Topic( planId, id221, cb2213i, cb2213e, as2213, null, Topic.HTML_TYPE));
 		
 		int id23 = topicService.add( 
-        new Topic( planId, id2, 7, 8, as23, null, 1));
+        new Topic( planId, id2, cb23i, cb23e, as23, null, Topic.HTML_TYPE));
 		
 		topicService.add( 
-        new Topic( planId, id23, 8, 9, as231, "0>", 5));
+        new Topic( planId, id23, cb231i, cb231e, as231, "0>", Topic.MATRIX));
 		
 		int id24 = topicService.add( 
-		new Topic( planId, id2, 9, 10, as24, null, 1));
+		new Topic( planId, id2, cb24i, cb24e, as24, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id24, 10, 11, as241, "1>", 5));
+        new Topic( planId, id24, cb241i, cb241e, as241, "1>", Topic.MATRIX));
 		
 		topicService.add( 
-        new Topic( planId, id2, 11, 12, as25, "", 4));
+        new Topic( planId, id2, cb25i, cb25e, as25, "", Topic.SWOT_TYPE));
 		
 		if ( (wizResult & 0x10) == 16)
 		{
 			int id3 = topicService.add( 
-			new Topic( planId, -1, 12, 14, as3, null, 1));
+			new Topic( planId, -1, cb3i, cb3e, as3, null, Topic.HTML_TYPE));
 			topicService.add( 
-            new Topic( planId, id3, 13, 15, as31, null, 1));
+            new Topic( planId, id3, cb31i, cb31e, as31, null, Topic.HTML_TYPE));
 			int id32 = topicService.add( 
-			        new Topic( planId, id3, 14, 16, as32, null, 1));
+			        new Topic( planId, id3, cb32i, cb32e, as32, null, Topic.HTML_TYPE));
 			topicService.add( 
-                new Topic( planId, id32, 15, 17, as321, "2>", 5));
+                new Topic( planId, id32, cb321i, cb321e, as321, "2>", Topic.MATRIX));
 			topicService.add( 
-            new Topic( planId, id3, 16, 18, as33, null, 1));
+            new Topic( planId, id3, cb33i, cb33e, as33, null, Topic.HTML_TYPE));
 			topicService.add( 
-            new Topic( planId, id3, 17, 19,  as34, "", 4));
+            new Topic( planId, id3, cb34i, cb34e,  as34, "", Topic.SWOT_TYPE));
 		};
 
 		int id4 = topicService.add( 
-        new Topic( planId, -1, 18, 20, as4, null, 1));
+        new Topic( planId, -1, cb4i, cb4e, as4, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id4, 19, 21,  as41, null, 1));
+        new Topic( planId, id4, cb41i, cb41e,  as41, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id4, 20, 22,  as42, null, 1));
+        new Topic( planId, id4, cb42i, cb42e,  as42, null, Topic.HTML_TYPE));
 
 		int id5 = topicService.add( 
-        new Topic( planId, -1, 21, 23, as5, null, 1));
+        new Topic( planId, -1, cb5i, cb5e, as5, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id5, 22, 24,  as51, null, 1));
+        new Topic( planId, id5, cb51i, cb51e,  as51, null, Topic.HTML_TYPE));
 		int instr52 = ( (wizResult & 0x100) == 256) ? 
-			23: 
-			24; 
+			cb52ip: 
+			cb52in; 
 			topicService.add( 
-            new Topic( planId, id5, instr52, 25,  as52, null, 1));
+            new Topic( planId, id5, instr52, cb52e,  as52, null, Topic.HTML_TYPE));
 
 		int id6 = topicService.add( 
-        new Topic( planId, -1, 25, 26, as6, null, 1));
+        new Topic( planId, -1, cb6i, cb6e, as6, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id6, 26, 27,  as61, null, 1));
+        new Topic( planId, id6, cb61i, cb61e,  as61, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id6, 27, 28,  as62, null, 1));
+        new Topic( planId, id6, cb62i, cb62e,  as62, null, Topic.HTML_TYPE));
 
 		int id7 = topicService.add( 
-        new Topic( planId, -1, 28, 29, as7, null, 1));
+        new Topic( planId, -1, cb7i, cb7e, as7, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id7, 29, 30,  as71, null, 1));
+        new Topic( planId, id7, cb71i, cb71e,  as71, null, Topic.HTML_TYPE));
 		int id72 = topicService.add( 
-        new Topic( planId, id7, 30, 31,  as72, null, 1));
+        new Topic( planId, id7, cb72i, cb72e,  as72, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id72, 31, 32,  as721, null, 1));
+        new Topic( planId, id72, cb721i, cb721e,  as721, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id72, 32, 33,  as722, null, 1));
+        new Topic( planId, id72, cb722i, cb722e,  as722, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id72, 33, 34,  as723, null, 1));
+        new Topic( planId, id72, cb723i, cb723e,  as723, null, Topic.HTML_TYPE));
 
 		if ( (wizResult & 1) == 1)
 			topicService.add( 
-            new Topic( planId, id72, 34, 35, as724, null, 1));
+            new Topic( planId, id72, cb724i, cb724e, as724, null, Topic.HTML_TYPE));
 
 		topicService.add( 
-        new Topic( planId, id72, 35, 36,  as725, null, 1 ));
+        new Topic( planId, id72, cb725i, cb725e,  as725, null, Topic.HTML_TYPE ));
 
 	};
 		
 	
 	/**
-	 * Same tree shape as the 0x12000 builder, with the third Topic argument in the 400 range.
+	 * Same tree shape as the 0x12000 builder, with the sb instruction and example ids.
 	 */
 	private void createNewAdvPlanServiceBusiness( int wizResult){
 		topicService.add( 
-				new Topic( planId, -1, 0, 400, as1, null, 1));
+				new Topic( planId, -1, sb1i, sb1e, as1, null, Topic.HTML_TYPE));
 
 		int id2 = topicService.add( 
-        new Topic( planId, -1, 1, 401, as2, null, 1));
+        new Topic( planId, -1, sb2i, sb2e, as2, null, Topic.HTML_TYPE));
 
 		topicService.add( 
-        new Topic( planId, id2, 2, 402, as21, null, 1));
+        new Topic( planId, id2, sb21i, sb21e, as21, null, Topic.HTML_TYPE));
 
 		int id22 = topicService.add( 
-        new Topic( planId, id2, 3, 403, as22, null, 1));
+        new Topic( planId, id2, sb22i, sb22e, as22, null, Topic.HTML_TYPE));
 
 		int id221 = topicService.add( 
-        new Topic( planId, id22, 4, 404, as221, null, 1));
+        new Topic( planId, id22, sb221i, sb221e, as221, null, Topic.HTML_TYPE));
 
 		topicService.add( 
-        new Topic( planId, id221, 5, 406,  as2212, null, 1));
+        new Topic( planId, id221, sb2212i, sb2212e,  as2212, null, Topic.HTML_TYPE));
 
 		topicService.add( 
-        new Topic( planId, id221, 6, 407, as2213, null, 1));
+        new Topic( planId, id221, sb2213i, sb2213e, as2213, null, Topic.HTML_TYPE));
 
 		int id23 = topicService.add( 
-        new Topic( planId, id2, 7, 408, as23, null, 1));
+        new Topic( planId, id2, sb23i, sb23e, as23, null, Topic.HTML_TYPE));
 
 		topicService.add( 
-        new Topic( planId, id23, 8, 409, as231,  "0>", 5));
+        new Topic( planId, id23, sb231i, sb231e, as231,  "0>", Topic.MATRIX));
 
 		int id24 = topicService.add( 
-        new Topic( planId, id2, 9, 410, as24, null, 1));
+        new Topic( planId, id2, sb24i, sb24e, as24, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id24, 10, 411, as241, "1>", 5));
+        new Topic( planId, id24, sb241i, sb241e, as241, "1>", Topic.MATRIX));
 		topicService.add( 
-        new Topic( planId, id2, 11, 412, as25, "", 4));
+        new Topic( planId, id2, sb25i, sb25e, as25, "", Topic.SWOT_TYPE));
 		if ( (wizResult & 0x10) == 16)
 		{
 			int id3 = topicService.add( 
-			new Topic( planId, -1, 12, 414, as3, null, 1));
+			new Topic( planId, -1, sb3i, sb3e, as3, null, Topic.HTML_TYPE));
 			topicService.add( 
-            new Topic( planId, id3, 13, 415,  as31, null, 1));
+            new Topic( planId, id3, sb31i, sb31e,  as31, null, Topic.HTML_TYPE));
 			int id32 = topicService.add( 
-			        new Topic( planId, id3, 14, 416,  as32, null, 1));
+			        new Topic( planId, id3, sb32i, sb32e,  as32, null, Topic.HTML_TYPE));
 			topicService.add( 
-                new Topic( planId, id32, 15, 417, as321, "2>", 5));
+                new Topic( planId, id32, sb321i, sb321e, as321, "2>", Topic.MATRIX));
 			topicService.add( 
-            new Topic( planId, id3, 16, 418, as33, null, 1));
+            new Topic( planId, id3, sb33i, sb33e, as33, null, Topic.HTML_TYPE));
 			topicService.add( 
-            new Topic( planId, id3, 17, 419,  as34, "", 4));
+            new Topic( planId, id3, sb34i, sb34e,  as34, "", Topic.SWOT_TYPE));
 		};
 
 		int id4 = topicService.add( 
-        new Topic( planId, -1, 18, 420,  as4, null, 1));
+        new Topic( planId, -1, sb4i, sb4e,  as4, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id4, 19, 421,  as41, null, 1));
+        new Topic( planId, id4, sb41i, sb41e,  as41, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id4, 20, 422,  as42, null, 1));
+        new Topic( planId, id4, sb42i, sb42e,  as42, null, Topic.HTML_TYPE));
 
 		int id5 = topicService.add( 
-        new Topic( planId, -1, 21, 423, as5, null, 1));
+        new Topic( planId, -1, sb5i, sb5e, as5, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id5, 22, 424,  as51, null, 1));
+        new Topic( planId, id5, sb51i, sb51e,  as51, null, Topic.HTML_TYPE));
 		int instr52 = ( (wizResult & 0x100) == 256) ? 
-			23: 
-			24; 
+			sb52ip: 
+			sb52in; 
 			topicService.add( 
-            new Topic( planId, id5, instr52, 425, as52, null, 1));
+            new Topic( planId, id5, instr52, sb52e, as52, null, Topic.HTML_TYPE));
 
 		int id6 = topicService.add( 
-        new Topic( planId, -1, 25, 426,  as6, null, 1));
+        new Topic( planId, -1, sb6i, sb6e,  as6, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id6, 26, 427, as61, null, 1));
+        new Topic( planId, id6, sb61i, sb61e, as61, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id6, 27, 428,  as62, null, 1));
+        new Topic( planId, id6, sb62i, sb62e,  as62, null, Topic.HTML_TYPE));
 
 		int id7 = topicService.add( 
-        new Topic( planId, -1, 28, 429, as7, null, 1));
+        new Topic( planId, -1, sb7i, sb7e, as7, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id7, 29, 430, as71, null, 1));
+        new Topic( planId, id7, sb71i, sb71e, as71, null, Topic.HTML_TYPE));
 		int id72 = topicService.add( 
-        new Topic( planId, id7, 30, 431, as72, null, 1));
+        new Topic( planId, id7, sb72i, sb72e, as72, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id72, 31, 432, as721, null, 1));
+        new Topic( planId, id72, sb721i, sb721e, as721, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id72, 32, 433, as722, null, 1));
+        new Topic( planId, id72, sb722i, sb722e, as722, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id72, 33, 434,  as723, null, 1));
+        new Topic( planId, id72, sb723i, sb723e,  as723, null, Topic.HTML_TYPE));
 
 		if ( (wizResult & 1) == 1)
 			topicService.add( 
-            new Topic( planId, id72, 201, 435, as724, null, 1));
+            new Topic( planId, id72, sb724i, sb724e, as724, null, Topic.HTML_TYPE));
 
 		topicService.add( 
-        new Topic( planId, id72, 35, 436,as725, null, 1));
+        new Topic( planId, id72, sb725i, sb725e,as725, null, Topic.HTML_TYPE));
 		
 	};
 	
 	
 	/**
-	 * Same tree shape as the 0x12000 builder, with the third Topic argument in the 200 range. A
+	 * Same tree shape as the 0x12000 builder, with the mb instruction and example ids. A
 	 * few second arguments differ from the other builders.
 	 */
 	private void createNewAdvPlanManifactureBusiness( int wizResult){
 		topicService.add( 
-				new Topic( planId, -1, 0, 200, as1, null, 1));
+				new Topic( planId, -1, mb1i, mb1e, as1, null, Topic.HTML_TYPE));
 
 		int id2 = topicService.add( 
-        new Topic( planId, -1, 1, 201, as2, null, 1));
+        new Topic( planId, -1, mb2i, mb2e, as2, null, Topic.HTML_TYPE));
 
 		topicService.add( 
-        new Topic( planId, id2, 2, 202, as21, null, 1));
+        new Topic( planId, id2, mb21i, mb21e, as21, null, Topic.HTML_TYPE));
 
 		int id22 = topicService.add( 
-        new Topic( planId, id2, 3, 203,  as22, null, 1));
+        new Topic( planId, id2, mb22i, mb22e,  as22, null, Topic.HTML_TYPE));
 
 		int id221 = topicService.add( 
-        new Topic( planId, id22, 4, 204,  as221, null, 1));
+        new Topic( planId, id22, mb221i, mb221e,  as221, null, Topic.HTML_TYPE));
 
 		topicService.add( 
-        new Topic( planId, id221, 5, 206,  as2212, null, 1));
+        new Topic( planId, id221, mb2212i, mb2212e,  as2212, null, Topic.HTML_TYPE));
 
 		topicService.add( 
-        new Topic( planId, id221, 6, 207,  as2213, null, 1));
+        new Topic( planId, id221, mb2213i, mb2213e,  as2213, null, Topic.HTML_TYPE));
 
 		int id23 = topicService.add( 
-        new Topic( planId, id2, 7, 208,  as23, null, 1));
+        new Topic( planId, id2, mb23i, mb23e,  as23, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id23, 8, 209,  as231, "0>", 5));
+        new Topic( planId, id23, mb231i, mb231e,  as231, "0>", Topic.MATRIX));
 
 		int id24 = topicService.add( 
-        new Topic( planId, id2, 9, 210, as24, null, 1));
+        new Topic( planId, id2, mb24i, mb24e, as24, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id24, 10, 211,  as241, "1>", 5));
+        new Topic( planId, id24, mb241i, mb241e,  as241, "1>", Topic.MATRIX));
 
 		topicService.add( 
-        new Topic( planId, id2, 11, 212, as25, "", 4));
+        new Topic( planId, id2, mb25i, mb25e, as25, "", Topic.SWOT_TYPE));
 
 		if ( (wizResult & 0x10) == 16)
 		{
 			int id3 = topicService.add( 
-			new Topic( planId, -1, 12, 214, as3, null, 1));
+			new Topic( planId, -1, mb3i, mb3e, as3, null, Topic.HTML_TYPE));
 
 			topicService.add( 
-            new Topic( planId, id3, 13, 215, as31, null, 1));
+            new Topic( planId, id3, mb31i, mb31e, as31, null, Topic.HTML_TYPE));
 
 			int id32 = topicService.add( 
-			        new Topic( planId, id3, 14, 216, as32, null, 1));
+			        new Topic( planId, id3, mb32i, mb32e, as32, null, Topic.HTML_TYPE));
 			topicService.add( 
-                new Topic( planId, id32, 15, 217, as321, "2>", 5));
+                new Topic( planId, id32, mb321i, mb321e, as321, "2>", Topic.MATRIX));
 			topicService.add( 
-            new Topic( planId, id3, 16, 218, as33, null, 1));
+            new Topic( planId, id3, mb33i, mb33e, as33, null, Topic.HTML_TYPE));
 			topicService.add( 
-            new Topic( planId, id3, 17, 219,  as34, "", 4));
+            new Topic( planId, id3, mb34i, mb34e,  as34, "", Topic.SWOT_TYPE));
 		};
 
 		int id4 = topicService.add( 
-        new Topic( planId, -1, 18, 220, as4, null, 1));
+        new Topic( planId, -1, mb4i, mb4e, as4, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id4, 19, 221,  as41, null, 1));
+        new Topic( planId, id4, mb41i, mb41e,  as41, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id4, 20, 222, as42, null, 1));
+        new Topic( planId, id4, mb42i, mb42e, as42, null, Topic.HTML_TYPE));
 
 		int id5 = topicService.add( 
-        new Topic( planId, -1, 200, 223, as5, null, 1));
+        new Topic( planId, -1, mb5i, mb5e, as5, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id5, 22, 224,  as51, null, 1));
+        new Topic( planId, id5, mb51i, mb51e,  as51, null, Topic.HTML_TYPE));
 		int instr52 = ( (wizResult & 0x100) == 256) ? 
-			23: 
-			24; 
+			mb52ip: 
+			mb52in; 
 			topicService.add( 
-            new Topic( planId, id5, instr52, 225, as52, null, 1));
+            new Topic( planId, id5, instr52, mb52e, as52, null, Topic.HTML_TYPE));
 
 		int id6 = topicService.add( 
-        new Topic( planId, -1, 25, 226, as6, null, 1));
+        new Topic( planId, -1, mb6i, mb6e, as6, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id6, 26, 227, as61, null, 1));
+        new Topic( planId, id6, mb61i, mb61e, as61, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id6, 27, 228, as62, null, 1));
+        new Topic( planId, id6, mb62i, mb62e, as62, null, Topic.HTML_TYPE));
 
 		int id7 = topicService.add( 
-        new Topic( planId, -1, 28, 229, as7, null, 1));
+        new Topic( planId, -1, mb7i, mb7e, as7, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id7, 29, 230,  as71, null, 1));
+        new Topic( planId, id7, mb71i, mb71e,  as71, null, Topic.HTML_TYPE));
 		int id72 = topicService.add( 
-        new Topic( planId, id7, 30, 231, as72, null, 1));
+        new Topic( planId, id7, mb72i, mb72e, as72, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id72, 31, 232,  as721, null, 1));
+        new Topic( planId, id72, mb721i, mb721e,  as721, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id72, 32, 233,  as722, null, 1));
+        new Topic( planId, id72, mb722i, mb722e,  as722, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id72, 33, 234,  as723, null, 1));
+        new Topic( planId, id72, mb723i, mb723e,  as723, null, Topic.HTML_TYPE));
 
 		if ( (wizResult & 1) == 1)
 			topicService.add( 
-            new Topic( planId, id72, 201, 235,  as724, null, 1));
+            new Topic( planId, id72, mb724i, mb724e,  as724, null, Topic.HTML_TYPE));
 
 		topicService.add( 
-        new Topic( planId, id72, 35, 236,  as725, null, 1));
+        new Topic( planId, id72, mb725i, mb725e,  as725, null, Topic.HTML_TYPE));
 		
 	};
 	
 	
 	/**
-	 * This builder has no as2212 or as2213 topics under as221, and adds as26 under as2. The third
-	 * Topic argument is in the 100 range.
+	 * This builder has no as2212 or as2213 topics under as221, and adds as26 under as2. It uses
+	 * the cc instruction and example ids.
 	 */
 	private void createNewAdvPlanCommerceConsumers( int wizResult){
 		topicService.add( 
-				new Topic( planId, -1, 0, 100, as1, null, 1));
+				new Topic( planId, -1, cc1i, cc1e, as1, null, Topic.HTML_TYPE));
 
 		int id2 = topicService.add( 
-        new Topic( planId, -1, 1, 101,  as2, null, 1));
+        new Topic( planId, -1, cc2i, cc2e,  as2, null, Topic.HTML_TYPE));
 
 		topicService.add( 
-        new Topic( planId, id2, 2, 102,  as21, null, 1));
+        new Topic( planId, id2, cc21i, cc21e,  as21, null, Topic.HTML_TYPE));
 
 		int id22 = topicService.add( 
-        new Topic( planId, id2, 3, 103,  as22, null, 1));
+        new Topic( planId, id2, cc22i, cc22e,  as22, null, Topic.HTML_TYPE));
 
 		topicService.add( 
-        new Topic( planId, id22, 4, 104,  as221, null, 1));
+        new Topic( planId, id22, cc221i, cc221e,  as221, null, Topic.HTML_TYPE));
 
 		int id23 = topicService.add( 
-        new Topic( planId, id2, 7, 108,  as23, null, 1));
+        new Topic( planId, id2, cc23i, cc23e,  as23, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id23, 8, 109, as231, "0>", 5));
+        new Topic( planId, id23, cc231i, cc231e, as231, "0>", Topic.MATRIX));
 
 		int id24 = topicService.add( 
-        new Topic( planId, id2, 9, 110, as24, null, 1));
+        new Topic( planId, id2, cc24i, cc24e, as24, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id24, 10, 111,  as241, "1>", 5));
+        new Topic( planId, id24, cc241i, cc241e,  as241, "1>", Topic.MATRIX));
 
 		topicService.add( 
-        new Topic( planId, id2, 11, 112,  as25, "", 4));
+        new Topic( planId, id2, cc25i, cc25e,  as25, "", Topic.SWOT_TYPE));
 
 		topicService.add( 
-        new Topic( planId, id2, 100, 113,  as26, null, 1));
+        new Topic( planId, id2, cc26i, cc26e,  as26, null, Topic.HTML_TYPE));
 
 		if ( (wizResult & 0x10) == 16)
 		{
 			int id3 = topicService.add( 
-			        new Topic( planId, -1, 12, 114, as3, null, 1));
+			        new Topic( planId, -1, cc3i, cc3e, as3, null, Topic.HTML_TYPE));
 			topicService.add( 
-            new Topic( planId, id3, 13, 115,  as31, null, 1));
+            new Topic( planId, id3, cc31i, cc31e,  as31, null, Topic.HTML_TYPE));
 			int id32 = topicService.add( 
-			        new Topic( planId, id3, 14, 116,  as32, null, 1));
+			        new Topic( planId, id3, cc32i, cc32e,  as32, null, Topic.HTML_TYPE));
 			topicService.add( 
-                new Topic( planId, id32, 15, 117,  as321, "2>", 5));
+                new Topic( planId, id32, cc321i, cc321e,  as321, "2>", Topic.MATRIX));
 			topicService.add( 
-            new Topic( planId, id3, 16, 118, as33, null, 1));
+            new Topic( planId, id3, cc33i, cc33e, as33, null, Topic.HTML_TYPE));
 			topicService.add( 
-            new Topic( planId, id3, 17, 119,as34, "", 4));
+            new Topic( planId, id3, cc34i, cc34e,as34, "", Topic.SWOT_TYPE));
 		};
 
 		int id4 = topicService.add( 
-        new Topic( planId, -1, 18, 120,  as4, null, 1));
+        new Topic( planId, -1, cc4i, cc4e,  as4, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id4, 19, 121, as41, null, 1));
+        new Topic( planId, id4, cc41i, cc41e, as41, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id4, 20, 122,  as42, null, 1));
+        new Topic( planId, id4, cc42i, cc42e,  as42, null, Topic.HTML_TYPE));
 
 		int id5 = topicService.add( 
-        new Topic( planId, -1, 21, 123, as5, null, 1));
+        new Topic( planId, -1, cc5i, cc5e, as5, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id5, 22, 124, as51, null, 1));
+        new Topic( planId, id5, cc51i, cc51e, as51, null, Topic.HTML_TYPE));
 		int instr52 = ( (wizResult & 0x100) == 256) ? 
-			23: 
-			24; 
+			cc52ip: 
+			cc52in; 
 			topicService.add( 
-            new Topic( planId, id5, instr52, 125, as52, null, 1));
+            new Topic( planId, id5, instr52, cc52e, as52, null, Topic.HTML_TYPE));
 
 		int id6 = topicService.add( 
-        new Topic( planId, -1, 25, 126,  as6, null, 1));
+        new Topic( planId, -1, cc6i, cc6e,  as6, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id6, 26, 127,  as61, null, 1));
+        new Topic( planId, id6, cc61i, cc61e,  as61, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id6, 27, 128, as62, null, 1));
+        new Topic( planId, id6, cc62i, cc62e, as62, null, Topic.HTML_TYPE));
 
 		int id7 = topicService.add( 
-        new Topic( planId, -1, 28, 129, as7, null, 1));
+        new Topic( planId, -1, cc7i, cc7e, as7, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id7, 29, 130, as71, null, 1));
+        new Topic( planId, id7, cc71i, cc71e, as71, null, Topic.HTML_TYPE));
 		int id72 = topicService.add( 
-        new Topic( planId, id7, 30, 131, as72, null, 1));
+        new Topic( planId, id7, cc72i, cc72e, as72, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id72, 31, 132, as721, null, 1));
+        new Topic( planId, id72, cc721i, cc721e, as721, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id72, 32, 133, as722, null, 1));
+        new Topic( planId, id72, cc722i, cc722e, as722, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id72, 33, 134, as723, null, 1));
+        new Topic( planId, id72, cc723i, cc723e, as723, null, Topic.HTML_TYPE));
 
 		if ( (wizResult & 1) == 1)
 			topicService.add( 
-            new Topic( planId, id72, 34, 135, as724, null, 1));
+            new Topic( planId, id72, cc724i, cc724e, as724, null, Topic.HTML_TYPE));
 
 		topicService.add( 
-        new Topic( planId, id72, 35, 136, as725, null, 1));
+        new Topic( planId, id72, cc725i, cc725e, as725, null, Topic.HTML_TYPE));
 		
 	};
 	
 	/**
-	 * This builder has a single as2211 child under as221 and adds as26 under as2. The third Topic
-	 * argument is in the 500 range.
+	 * This builder has a single as2211 child under as221 and adds as26 under as2. It uses the
+	 * sc instruction and example ids.
 	 */
 	private void createNewAdvPlanServiceConsumers( int wizResult){
 		topicService.add( 
-				new Topic( planId, -1, 0, 500, as1, null, 1));
+				new Topic( planId, -1, sc1i, sc1e, as1, null, Topic.HTML_TYPE));
 
 		int id2 = topicService.add( 
-        new Topic( planId, -1, 1, 501, as2, null, 1));
+        new Topic( planId, -1, sc2i, sc2e, as2, null, Topic.HTML_TYPE));
 
 		topicService.add( 
-        new Topic( planId, id2, 2, 502, as21, null, 1));
+        new Topic( planId, id2, sc21i, sc21e, as21, null, Topic.HTML_TYPE));
 
 		int id22 = topicService.add( 
-        new Topic( planId, id2, 3, 503, as22, null, 1));
+        new Topic( planId, id2, sc22i, sc22e, as22, null, Topic.HTML_TYPE));
 
 		int id221 = topicService.add( 
-        new Topic( planId, id22, 4, 504, as221, null, 1));
+        new Topic( planId, id22, sc221i, sc221e, as221, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id221, 300, 505, as2211, null, 1));
+        new Topic( planId, id221, sc2211i, sc2211e, as2211, null, Topic.HTML_TYPE));
 
 		int id23 = topicService.add( 
-        new Topic( planId, id2, 7, 508, as23, null, 1));
+        new Topic( planId, id2, sc23i, sc23e, as23, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id23, 8, 509, as231,  "0>", 5));
+        new Topic( planId, id23, sc231i, sc231e, as231,  "0>", Topic.MATRIX));
 
 		int id24 = topicService.add( 
-        new Topic( planId, id2, 9, 510, as24, null, 1));
+        new Topic( planId, id2, sc24i, sc24e, as24, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id24, 10, 511, as241,  "1>", 5));
+        new Topic( planId, id24, sc241i, sc241e, as241,  "1>", Topic.MATRIX));
 
 		topicService.add( 
-        new Topic( planId, id2, 11, 512, as25, "", 4));
+        new Topic( planId, id2, sc25i, sc25e, as25, "", Topic.SWOT_TYPE));
 
 		topicService.add( 
-        new Topic( planId, id2, 302, 513, as26, null, 1));
+        new Topic( planId, id2, sc26i, sc26e, as26, null, Topic.HTML_TYPE));
 
 		if ( (wizResult & 0x10) == 16)
 		{
 			int id3 = topicService.add( 
-			        new Topic( planId, -1, 12, 514, as3, null, 1));
+			        new Topic( planId, -1, sc3i, sc3e, as3, null, Topic.HTML_TYPE));
 			topicService.add( 
-            new Topic( planId, id3, 13, 515, as31, null, 1));
+            new Topic( planId, id3, sc31i, sc31e, as31, null, Topic.HTML_TYPE));
 			int id32 = topicService.add( 
-			        new Topic( planId, id3, 14, 516, as32, null, 1));
+			        new Topic( planId, id3, sc32i, sc32e, as32, null, Topic.HTML_TYPE));
 			topicService.add( 
-                new Topic( planId, id32, 15, 517, as321,  "2>", 5));
+                new Topic( planId, id32, sc321i, sc321e, as321,  "2>", Topic.MATRIX));
 			topicService.add( 
-            new Topic( planId, id3, 16, 518, as33, null, 1));
+            new Topic( planId, id3, sc33i, sc33e, as33, null, Topic.HTML_TYPE));
 			topicService.add( 
-            new Topic( planId, id3, 17, 519, as34, "", 4));
+            new Topic( planId, id3, sc34i, sc34e, as34, "", Topic.SWOT_TYPE));
 		};
 
 		int id4 = topicService.add( 
-        new Topic( planId, -1, 18, 520, as4, null, 1));
+        new Topic( planId, -1, sc4i, sc4e, as4, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id4, 19, 521, as41, null, 1));
+        new Topic( planId, id4, sc41i, sc41e, as41, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id4, 20, 522, as42, null, 1));
+        new Topic( planId, id4, sc42i, sc42e, as42, null, Topic.HTML_TYPE));
 
 		int id5 = topicService.add( 
-        new Topic( planId, -1, 21, 523, as5, null, 1));
+        new Topic( planId, -1, sc5i, sc5e, as5, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id5, 22, 524, as51, null, 1));
+        new Topic( planId, id5, sc51i, sc51e, as51, null, Topic.HTML_TYPE));
 		int instr52 = ( (wizResult & 0x100) == 256) ? 
-			23: 
-				24; 
+			sc52ip: 
+				sc52in; 
 				topicService.add( 
-                    new Topic( planId, id5, instr52, 525, as52, null, 1));
+                    new Topic( planId, id5, instr52, sc52e, as52, null, Topic.HTML_TYPE));
 
 		int id6 = topicService.add( 
-        new Topic( planId, -1, 25, 526,  as6, null, 1));
+        new Topic( planId, -1, sc6i, sc6e,  as6, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id6, 26, 527, as61, null, 1));		
+        new Topic( planId, id6, sc61i, sc61e, as61, null, Topic.HTML_TYPE));		
 		topicService.add( 
-        new Topic( planId, id6, 27, 528, as62, null, 1)); 
+        new Topic( planId, id6, sc62i, sc62e, as62, null, Topic.HTML_TYPE)); 
 
 		int id7 = topicService.add( 
-        new Topic( planId, -1, 28, 529, as7, null, 1));
+        new Topic( planId, -1, sc7i, sc7e, as7, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id7, 29, 530,  as71, null, 1));
+        new Topic( planId, id7, sc71i, sc71e,  as71, null, Topic.HTML_TYPE));
 		int id72 = topicService.add( 
-        new Topic( planId, id7, 30, 531, as72, null, 1));
+        new Topic( planId, id7, sc72i, sc72e, as72, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id72, 31, 532,  as721, null, 1));
+        new Topic( planId, id72, sc721i, sc721e,  as721, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id72, 32, 533,  as722, null, 1));
+        new Topic( planId, id72, sc722i, sc722e,  as722, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id72, 33, 534,  as723, null, 1));
+        new Topic( planId, id72, sc723i, sc723e,  as723, null, Topic.HTML_TYPE));
 
 		if ( (wizResult & 1) == 1)
 			topicService.add( 
-            new Topic( planId, id72, 34, 535,  as724, null, 1));
+            new Topic( planId, id72, sc724i, sc724e,  as724, null, Topic.HTML_TYPE));
 
 		topicService.add( 
-        new Topic( planId, id72, 35, 536,  as725, null, 1));
+        new Topic( planId, id72, sc725i, sc725e,  as725, null, Topic.HTML_TYPE));
 		
 	};
 	
 	
 	/**
-	 * Same shape as the 0x21000 builder, with the third Topic argument in the 300 range.
+	 * Same shape as the 0x21000 builder, with the mc instruction and example ids.
 	 */
 	private void createNewAdvPlanManifactureConsumers( int wizResult){
 		topicService.add( 
-				new Topic( planId, -1, 0, 300, as1, null, 1));
+				new Topic( planId, -1, mc1i, mc1e, as1, null, Topic.HTML_TYPE));
 
 		int id2 = topicService.add( 
-        new Topic( planId, -1, 1, 301, as2, null, 1));
+        new Topic( planId, -1, mc2i, mc2e, as2, null, Topic.HTML_TYPE));
 
 		topicService.add( 
-        new Topic( planId, id2, 2, 302, as21, null, 1));
+        new Topic( planId, id2, mc21i, mc21e, as21, null, Topic.HTML_TYPE));
 
 		int id22 = topicService.add( 
-        new Topic( planId, id2, 3, 303,  as22, null, 1));
+        new Topic( planId, id2, mc22i, mc22e,  as22, null, Topic.HTML_TYPE));
 
 		int id221 = topicService.add( 
-        new Topic( planId, id22, 4, 304, as221, null, 1));
+        new Topic( planId, id22, mc221i, mc221e, as221, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id221, 300, 305, as2211, null, 1));
+        new Topic( planId, id221, mc2211i, mc2211e, as2211, null, Topic.HTML_TYPE));
 
 		int id23 = topicService.add( 
-        new Topic( planId, id2, 7, 308, as23, null, 1));
+        new Topic( planId, id2, mc23i, mc23e, as23, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id23, 8, 309,  as231,  "0>", 5));
+        new Topic( planId, id23, mc231i, mc231e,  as231,  "0>", Topic.MATRIX));
 
 		int id24 = topicService.add( 
-        new Topic( planId, id2, 301, 310, as24, null, 1));
+        new Topic( planId, id2, mc24i, mc24e, as24, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id24, 10, 311,  as241, "1>", 5));
+        new Topic( planId, id24, mc241i, mc241e,  as241, "1>", Topic.MATRIX));
 
 		topicService.add( 
-        new Topic( planId, id2, 11, 312, as25,  "", 4));
+        new Topic( planId, id2, mc25i, mc25e, as25,  "", Topic.SWOT_TYPE));
 
 		topicService.add( 
-        new Topic( planId, id2, 302, 313, as26, null, 1));
+        new Topic( planId, id2, mc26i, mc26e, as26, null, Topic.HTML_TYPE));
 
 		if ( (wizResult & 0x10) == 16)
 		{
 			int id3 = topicService.add( 
-			        new Topic( planId, -1, 12, 314, as3, null, 1));
+			        new Topic( planId, -1, mc3i, mc3e, as3, null, Topic.HTML_TYPE));
 			topicService.add( 
-            new Topic( planId, id3, 13, 315, as31, null, 1));
+            new Topic( planId, id3, mc31i, mc31e, as31, null, Topic.HTML_TYPE));
 			int id32 = topicService.add( 
-			        new Topic( planId, id3, 14, 316, as32, null, 1));
+			        new Topic( planId, id3, mc32i, mc32e, as32, null, Topic.HTML_TYPE));
 			topicService.add( 
-                new Topic( planId, id32, 15, 317, as321,  "2>", 5));
+                new Topic( planId, id32, mc321i, mc321e, as321,  "2>", Topic.MATRIX));
 			topicService.add( 
-            new Topic( planId, id3, 16, 318, as33, null, 1));
+            new Topic( planId, id3, mc33i, mc33e, as33, null, Topic.HTML_TYPE));
 			topicService.add( 
-            new Topic( planId, id3, 17, 319, as34, "", 4));
+            new Topic( planId, id3, mc34i, mc34e, as34, "", Topic.SWOT_TYPE));
 		};
 
 		int id4 = topicService.add( 
-        new Topic( planId, -1, 18, 320, as4, null, 1));
+        new Topic( planId, -1, mc4i, mc4e, as4, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id4, 19, 321,  as41, null, 1));
+        new Topic( planId, id4, mc41i, mc41e,  as41, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id4, 20, 322,  as42, null, 1));
+        new Topic( planId, id4, mc42i, mc42e,  as42, null, Topic.HTML_TYPE));
 
 		int id5 = topicService.add( 
-        new Topic( planId, -1, 21, 323, as5, null, 1));
+        new Topic( planId, -1, mc5i, mc5e, as5, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id5, 22, 324, as51, null, 1));
+        new Topic( planId, id5, mc51i, mc51e, as51, null, Topic.HTML_TYPE));
 		int instr52 = ( (wizResult & 0x100) == 256) ? 
-			23: 
-			24; 
+			mc52ip: 
+			mc52in; 
 			topicService.add( 
-            new Topic( planId, id5, instr52, 325, as52, null, 1));
+            new Topic( planId, id5, instr52, mc52e, as52, null, Topic.HTML_TYPE));
 
 		int id6 = topicService.add( 
-        new Topic( planId, -1, 25, 326,  as6, null, 1));
+        new Topic( planId, -1, mc6i, mc6e,  as6, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id6, 26, 327,  as61, null, 1));
+        new Topic( planId, id6, mc61i, mc61e,  as61, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id6, 27, 328,  as62, null, 1));
+        new Topic( planId, id6, mc62i, mc62e,  as62, null, Topic.HTML_TYPE));
 
 		int id7 = topicService.add( 
-        new Topic( planId, -1, 28, 329, as7, null, 1));
+        new Topic( planId, -1, mc7i, mc7e, as7, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id7, 29, 330, as71, null, 1));
+        new Topic( planId, id7, mc71i, mc71e, as71, null, Topic.HTML_TYPE));
 		int id72 = topicService.add( 
-        new Topic( planId, id7, 30, 331, as72, null, 1));
+        new Topic( planId, id7, mc72i, mc72e, as72, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id72, 31, 332,  as721, null, 1));
+        new Topic( planId, id72, mc721i, mc721e,  as721, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id72, 32, 333, as722, null, 1));
+        new Topic( planId, id72, mc722i, mc722e, as722, null, Topic.HTML_TYPE));
 		topicService.add( 
-        new Topic( planId, id72, 303, 334,  as723, null, 1));
+        new Topic( planId, id72, mc723i, mc723e,  as723, null, Topic.HTML_TYPE));
 
 		if ( (wizResult & 1) == 1)
 			topicService.add( 
-            new Topic( planId, id72, 304, 335,  as724, null, 1));
+            new Topic( planId, id72, mc724i, mc724e,  as724, null, Topic.HTML_TYPE));
 
 		topicService.add( 
-        new Topic( planId, id72, 35, 336,  as725, null, 1));
+        new Topic( planId, id72, mc725i, mc725e,  as725, null, Topic.HTML_TYPE));
 		
 	};
 	

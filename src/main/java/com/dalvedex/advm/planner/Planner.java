@@ -147,9 +147,9 @@ public class Planner {
                 }
             }
 
-            // 255 marks an unset language; SetLangDefault writes this value to force the choice.
+            // DEFAULT_LANGUAGE marks an unset language; SetLangDefault writes this value to force the choice.
             // The loop checks once a second until the frame closes.
-            if (Holder.getInstance().getLanguage() == 255) {
+            if (Holder.getInstance().getLanguage() == Holder.DEFAULT_LANGUAGE) {
                 //вызываем диалог CHOOSE LANGUAGE
                 LanguageFrame lf = new LanguageFrame();
                 lf.setVisible(true);
@@ -169,9 +169,9 @@ public class Planner {
 
             // выбор типа БД: 1 - Firebird, 2 - Derby
             if ((args.length > 0) && (args[0].equalsIgnoreCase("firebird"))) {
-                ConnectionManager.setDBType(1);
+                ConnectionManager.setDBType(ConnectionManager.FIREBIRD);
             } else {
-                ConnectionManager.setDBType(2);
+                ConnectionManager.setDBType(ConnectionManager.DERBY);
             }
             splash.setText(res.getString("DB_Update_WAIT"));
 

@@ -1,7 +1,7 @@
 package com.dalvedex.advm.planner;
 
 /**
- * Resets the stored language to 255 so the next start shows the language dialog.
+ * Resets the stored language to DEFAULT_LANGUAGE so the next start shows the language dialog.
  */
 public class SetLangDefault {
     public SetLangDefault() {
@@ -9,6 +9,6 @@ public class SetLangDefault {
     public static void main(String[] args) {
 
         Holder h=Holder.getInstance();
-        h.getProperty().setLanguage(255);
+        h.getProperty().setLanguage(Holder.DEFAULT_LANGUAGE);
     }
 }

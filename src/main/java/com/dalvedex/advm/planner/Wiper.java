@@ -17,10 +17,10 @@ public class Wiper {
     static ResourceBundle res = ResourceBundle.getBundle("com.dalvedex.advm.planner.Res");
 
     public static void main(String[] args) {
-        ConnectionManager.setDBType(1);
+        ConnectionManager.setDBType(ConnectionManager.FIREBIRD);
         String dbpath = ConnectionManager.getManager().getDBPath();
-        // Option 0 is "yes"; the program exits whether or not anything was wiped.
-        if (JOptionPane.showConfirmDialog(null, res.getString("Are_sure_you_want_to") + dbpath + " ?", "", JOptionPane.YES_NO_OPTION) == 0) {
+        // Only YES_OPTION wipes; the program exits whether or not anything was wiped.
+        if (JOptionPane.showConfirmDialog(null, res.getString("Are_sure_you_want_to") + dbpath + " ?", "", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
             wipeDB();
         }
         Planner.exit();

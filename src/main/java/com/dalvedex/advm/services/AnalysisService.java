@@ -126,31 +126,32 @@ public class AnalysisService extends DAO
     }
 
     /**
-     * Creates the default layout: type 1 holds types 2 to 13 and type 15 holds type 16. Types 0
-     * and 14 are top-level rows with no children.
+     * Creates the default layout: MEDIA holds INTERNET to OTHER and ROI_ANALYSIS holds ROI_TABLE.
+     * TESTING_AND_EVALUATION and MONTHLY_ADVERTISING_EXPENDITURES are top-level rows with no
+     * children.
      */
     public void fill(int planId)
     {
-        add(new Analysis(planId, -1, "", "", 0));
+        add(new Analysis(planId, -1, "", "", Analysis.TESTING_AND_EVALUATION));
 
-        int firstGroupId = add(new Analysis(planId, -1, "", "", 1));
-        add(new Analysis(planId, firstGroupId, "", "", 2));
-        add(new Analysis(planId, firstGroupId, "", "", 3));
-        add(new Analysis(planId, firstGroupId, "", "", 4));
-        add(new Analysis(planId, firstGroupId, "", "", 5));
-        add(new Analysis(planId, firstGroupId, "", "", 6));
-        add(new Analysis(planId, firstGroupId, "", "", 7));
-        add(new Analysis(planId, firstGroupId, "", "", 8));
-        add(new Analysis(planId, firstGroupId, "", "", 9));
-        add(new Analysis(planId, firstGroupId, "", "", 10));
-        add(new Analysis(planId, firstGroupId, "", "", 11));
-        add(new Analysis(planId, firstGroupId, "", "", 12));
-        add(new Analysis(planId, firstGroupId, "", "", 13));
+        int firstGroupId = add(new Analysis(planId, -1, "", "", Analysis.MEDIA));
+        add(new Analysis(planId, firstGroupId, "", "", Analysis.INTERNET));
+        add(new Analysis(planId, firstGroupId, "", "", Analysis.TELEVISION));
+        add(new Analysis(planId, firstGroupId, "", "", Analysis.RADIO));
+        add(new Analysis(planId, firstGroupId, "", "", Analysis.PRESS));
+        add(new Analysis(planId, firstGroupId, "", "", Analysis.REFERENCE_EDITIONS));
+        add(new Analysis(planId, firstGroupId, "", "", Analysis.DIRECT_ADVERTISING));
+        add(new Analysis(planId, firstGroupId, "", "", Analysis.TRANSPORT_ADVERTISING));
+        add(new Analysis(planId, firstGroupId, "", "", Analysis.OUTDOOR_ADVERTISING));
+        add(new Analysis(planId, firstGroupId, "", "", Analysis.EVENT_ADVERTISING));
+        add(new Analysis(planId, firstGroupId, "", "", Analysis.SPECIALTY_ADVERTISING));
+        add(new Analysis(planId, firstGroupId, "", "", Analysis.ADVERTISEMENTS_ON_POINT_OF_SALE));
+        add(new Analysis(planId, firstGroupId, "", "", Analysis.OTHER));
 
-        add(new Analysis(planId, -1, "", "", 14));
+        add(new Analysis(planId, -1, "", "", Analysis.MONTHLY_ADVERTISING_EXPENDITURES));
 
-        int secondGroupId = add(new Analysis(planId, -1, "", "", 15));
-        add(new Analysis(planId, secondGroupId, "", "", 16));
+        int secondGroupId = add(new Analysis(planId, -1, "", "", Analysis.ROI_ANALYSIS));
+        add(new Analysis(planId, secondGroupId, "", "", Analysis.ROI_TABLE));
     }
 
     /**

@@ -33,7 +33,7 @@ public class MediaPeriod extends BaseObject
 
     public int getTypeId()
     {
-        return 6;
+        return BaseObject.MEDIA_PERIOD;
     }
 
     public int getMediaPlanId()

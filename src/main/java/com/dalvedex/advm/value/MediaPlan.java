@@ -81,7 +81,7 @@ public class MediaPlan extends BaseObject
 
     public int getTypeId()
     {
-        return 5;
+        return BaseObject.MEDIA_PLAN;
     }
 
     public int getPlanId()

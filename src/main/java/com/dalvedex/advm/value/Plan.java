@@ -1,5 +1,6 @@
 package com.dalvedex.advm.value;
 
+import java.awt.Image;
 import java.sql.Date;
 import java.util.HashMap;
 import java.util.ResourceBundle;
@@ -60,7 +61,7 @@ public class Plan extends BaseObject
 
     public int getTypeId()
     {
-        return 0;
+        return BaseObject.PLAN;
     }
 
     public String getName()
@@ -200,8 +201,8 @@ public class Plan extends BaseObject
 
     static 
     {
-        // Scaled to 16x16 with hint 4, Image.SCALE_SMOOTH.
-        icon = new ImageIcon((new ImageIcon(Plan.class.getResource("/com/dalvedex/advm/icons/navigator/adv_plan.png"))).getImage().getScaledInstance(16, 16, 4));
+        // Scaled to 16x16.
+        icon = new ImageIcon((new ImageIcon(Plan.class.getResource("/com/dalvedex/advm/icons/navigator/adv_plan.png"))).getImage().getScaledInstance(16, 16, Image.SCALE_SMOOTH));
         res = ResourceBundle.getBundle("com/dalvedex/advm/value/Res");
     }
 }

@@ -3,6 +3,7 @@ package com.dalvedex.advm.value;
 import com.melnodor.demo.NagScreen;
 import com.melnodor.util.OptionFrame;
 import com.melnodor.util.pref.IPreferences;
+import com.dalvedex.advm.planner.Holder;
 import com.dalvedex.advm.planner.Planner;
 import com.dalvedex.advm.utilities.keyvalidator.KeyValidator;
 
@@ -73,12 +74,12 @@ public class Pref
 
     public boolean isShowNavigator()
     {
-        return IPreferences.getInstance().getBoolean("navigator", true);
+        return IPreferences.getInstance().getBoolean(KEY_NAVIGATOR, true);
     }
 
     public void setShowNavigator(boolean b)
     {
-        IPreferences.getInstance().setBoolean("navigator", b);
+        IPreferences.getInstance().setBoolean(KEY_NAVIGATOR, b);
     }
 
     public Date getInstallDate()
@@ -213,7 +214,7 @@ public class Pref
 
     public int getLanguage()
     {
-        return IPreferences.getInstance().getLanguage(255);
+        return IPreferences.getInstance().getLanguage(Holder.DEFAULT_LANGUAGE);
     }
 
     public void setLanguage(int language)

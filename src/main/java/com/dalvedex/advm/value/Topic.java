@@ -87,7 +87,7 @@ public class Topic
     * Override this method to implement ContentProviderInterface
     */
    public int getTypeId() {
-      return 1;
+      return BaseObject.TOPIC;
    }
 
    public int getPlanId() {
@@ -177,18 +177,18 @@ public class Topic
                   Topic.class.getResource("/com/dalvedex/advm/icons/topic/table.png"));
 
    /**
-    * Maps the content type to an icon; types 6, 7 and any unknown type get null, so callers must
-    * allow for a missing icon. SWOT and cover page reuse the table image and matrix reuses the
-    * chart image.
+    * Maps the content type to an icon; ROI_TYPE, MONTHLY_ADVERTISING_EXPENDITURES_TYPE and any
+    * unknown type get null, so callers must allow for a missing icon. SWOT and cover page reuse
+    * the table image and matrix reuses the chart image.
     */
    public ImageIcon getIcon() {
       switch (topicType) {
-         case 1: return iconHTML;
-         case 2: return iconTABLE;
-         case 3: return iconCHART;
-         case 4: return iconSWOT;
-         case 5: return iconMATRIX;
-         case 8: return iconCoverPage;
+         case HTML_TYPE: return iconHTML;
+         case TABLE_TYPE: return iconTABLE;
+         case CHART_TYPE: return iconCHART;
+         case SWOT_TYPE: return iconSWOT;
+         case MATRIX: return iconMATRIX;
+         case COVER_PAGE_TYPE: return iconCoverPage;
       }
       return null;
    }

@@ -96,10 +96,10 @@ public class MonthlyAdvertisingExpendituresEditor extends JPanel implements Cont
         // Start moves to January or July of its year and stop to June or December, so the table
         // always spans whole half-years. A March–August plan, for example, lists January to
         // December.
-        c.set(Calendar.MONTH, c.get(Calendar.MONTH) <= Calendar.JUNE ? 0 : 6);
+        c.set(Calendar.MONTH, c.get(Calendar.MONTH) <= Calendar.JUNE ? Calendar.JANUARY : Calendar.JULY);
         start = c.getTime();
         c.setTime(stop);
-        stop = DateUtil.setMonth(stop, c.get(Calendar.MONTH) <= Calendar.JUNE ? 5 : 11);
+        stop = DateUtil.setMonth(stop, c.get(Calendar.MONTH) <= Calendar.JUNE ? Calendar.JUNE : Calendar.DECEMBER);
         System.out.println("start=" + start);
         System.out.println("stop=" + stop);
         Date date = start;

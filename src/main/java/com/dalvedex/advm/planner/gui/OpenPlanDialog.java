@@ -102,8 +102,8 @@ public class OpenPlanDialog extends JDialog {
                 // The suggested name is the original name plus the localized word for copy, with
                 // one space between them.
                 NewPlanDialog npDlg = new NewPlanDialog(dialog, holder, plan.getName() + " " + res.getString("copy"), plan.getDescription());
-                // option 1 means the new plan dialog was confirmed
-                if (npDlg.getOption() == 1) {
+                // OK_OPTION means the new plan dialog was confirmed
+                if (npDlg.getOption() == NewPlanDialog.OK_OPTION) {
                     holder.openPlanAs(plan, npDlg.getPlan().getName(), npDlg.getPlan().getDescription(), npDlg.getPlan().getOption());
                     if (dialog != null) {
                         dialog.dispose();

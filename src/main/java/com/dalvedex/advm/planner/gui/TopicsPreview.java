@@ -181,7 +181,7 @@ public class TopicsPreview extends JDialog
 				txp=new ExtTextPane();
 				toPrint=true;
 				charge();
-				new PageRenderer(TopicsPreview.this, txp, 1);
+				new PageRenderer(TopicsPreview.this, txp, PageRenderer.PRINT);
 				toPrint=false;
 				txp=ttt;
 			}
@@ -200,7 +200,7 @@ public class TopicsPreview extends JDialog
 				txp=new ExtTextPane();
 				toPrint=true;
 				charge();
-				new PageRenderer(TopicsPreview.this, txp, 2);
+				new PageRenderer(TopicsPreview.this, txp, PageRenderer.PRINT_PREVIEW);
 				toPrint=false;
 				txp=ttt;
 
@@ -369,8 +369,8 @@ public class TopicsPreview extends JDialog
 		for(int i=0; i<v.size(); i++)
 		{
 			ContentProviderInterface cpi=(ContentProviderInterface)v.elementAt(i);
-			// Entries with content type 5 are left out of the TOC, as they are in getBodies.
-			if(cpi.getContentType()==5) continue;
+			// Entries with content type MATRIX are left out of the TOC, as they are in getBodies.
+			if(cpi.getContentType()==ContentProviderInterface.MATRIX) continue;
 			
 			if ((cpi instanceof Analysis) && !isToPreview((Analysis)cpi))
 				continue;
@@ -400,7 +400,7 @@ public class TopicsPreview extends JDialog
 		for(int i=0; i<v.size(); i++)
 		{
 			ContentProviderInterface cpi=(ContentProviderInterface)v.elementAt(i);
-			if(cpi.getContentType()==5) continue;
+			if(cpi.getContentType()==ContentProviderInterface.MATRIX) continue;
 			
 			if ((cpi instanceof Analysis) && !isToPreview((Analysis)cpi))
 				continue;
@@ -413,16 +413,16 @@ public class TopicsPreview extends JDialog
 
 			switch(cpi.getContentType())
 			{
-			case 1:
+			case ContentProviderInterface.HTML_TYPE:
 				buf.append(parseHTML(cpi.getContent())+"<br>");
 				break;
-			case 5:
+			case ContentProviderInterface.MATRIX:
 				buf.append("<br>"+parseHTML(makeMatrixHtml((Topic)cpi))+"<br>");
 				break;
-			case 4:
+			case ContentProviderInterface.SWOT_TYPE:
 				buf.append("<br>"+parseHTML(makeSWOTHtml((Topic)cpi))+"<br>");
 				break;
-			case 6:
+			case ContentProviderInterface.ROI_TYPE:
 				ROIPnl roi=new ROIPnl();
 				roi.setContent(cpi.getContent());
 				BufferedImage img=roi.getImage();
@@ -436,10 +436,10 @@ public class TopicsPreview extends JDialog
 				// The image is registered with txp, which is the temporary pane while printing.
 				buf.append("<p align='center'>"+txp.insertImage(im, "roi.jpg")+"</p>");
 				break;
-			case 7:
+			case ContentProviderInterface.MONTHLY_ADVERTISING_EXPENDITURES_TYPE:
 				buf.append("<br>"+(new MonthlyAdvertisingExpendituresEditor()).getContent()+"<br>");
 				break;
-			case 8:
+			case ContentProviderInterface.COVER_PAGE_TYPE:
 				CoverPageEditor cpe=new CoverPageEditor();
 				cpe.setContent(cpi.getContent());
 				buf.append("<br>"+cpe.getHTML()+"<br>");
@@ -452,7 +452,7 @@ public class TopicsPreview extends JDialog
 
 	private int mediaChildrenNumber=1;
 	/**
-	 * For analyses whose prefix starts with the prefix of analysis type 1 followed by ".", the
+	 * For analyses whose prefix starts with the prefix of analysis type MEDIA followed by ".", the
 	 * suffix is replaced by a running counter. For example, with media prefix "3", entries "3.4"
 	 * and "3.7" become "3.1" and "3.2". All other prefixes are returned unchanged.
 	 */
@@ -460,7 +460,7 @@ public class TopicsPreview extends JDialog
 	{
 		if(!(cpi instanceof Analysis)) return cpi.getPrefix();
 
-		String mediaPrefix=Holder.getInstance().getAnalysisService().getByAnalysisType(1).getPrefix();
+		String mediaPrefix=Holder.getInstance().getAnalysisService().getByAnalysisType(Analysis.MEDIA).getPrefix();
 
 		String prefix=cpi.getPrefix();
 		if(prefix.startsWith(mediaPrefix+"."))

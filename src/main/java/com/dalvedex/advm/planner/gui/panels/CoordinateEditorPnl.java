@@ -89,7 +89,7 @@ public class CoordinateEditorPnl extends JPanel implements ContentEditor{
     jTextArea1.setEditable(false);
     jTextArea1.setWrapStyleWord(true);
     jTextArea1.setLineWrap(true);
-    jSplitPane1.setOrientation(0);
+    jSplitPane1.setOrientation(JSplitPane.VERTICAL_SPLIT);
     this.add(jSplitPane1, BorderLayout.CENTER);
     jScrollPane1.getViewport().add(jTextArea1);
     jSplitPane1.add(jScrollPane1, "bottom");

@@ -2,6 +2,7 @@ package com.dalvedex.advm.planner.gui.panels;
 
 import com.dalvedex.advm.planner.Holder;
 import com.dalvedex.advm.utilities.file.FileUtil;
+import com.dalvedex.advm.value.ContentProviderInterface;
 import com.dalvedex.advm.value.Topic;
 
 import java.awt.BasicStroke;
@@ -128,8 +129,8 @@ public class CoordinatePnl extends JPanel implements MouseListener,
 		java.util.Enumeration enumm = Holder.getInstance().getTopicService().getAllElements(true).elements(); 
 		while(enumm.hasMoreElements()){
 			Topic t = (Topic)enumm.nextElement();
-			// content type 5 marks a matrix topic
-			if(t.getContentType() == 5)
+			// content type MATRIX marks a matrix topic
+			if(t.getContentType() == ContentProviderInterface.MATRIX)
 				matrixList.addElement(t);
 		}
 	}
@@ -147,10 +148,10 @@ public class CoordinatePnl extends JPanel implements MouseListener,
 		fillMatrixList();
 		// Only the first character is read, so the type must be one digit.
 		currentMatrixType = Integer.parseInt(s.substring(0,1));
-		// Type 1 is paired with matrix 0, and every other type is paired with matrix 1.
-		partnerMatrixType = currentMatrixType == 1 ? 0 : 1;
-		// The explanation area is hidden for type 2, which draws no vector.
-		editorPnl.showArea(currentMatrixType != 2);
+		// M24 is paired with M23, and every other type is paired with M24.
+		partnerMatrixType = currentMatrixType == M24 ? M23 : M24;
+		// The explanation area is hidden for M32, which draws no vector.
+		editorPnl.showArea(currentMatrixType != M32);
 		try{
 		  // Cleared first so that a string with no coordinates leaves no selection when charAt
 		  // throws.
@@ -362,7 +363,7 @@ public class CoordinatePnl extends JPanel implements MouseListener,
 		g.setColor(cDiagonal);
 		g.drawLine(0, height, width, 0);
 		
-		// Type 2 has no partner vector, and drawVector also sets the explanation text.
+		// M32 has no partner vector, and drawVector also sets the explanation text.
 		if(currentMatrixType != M32)
 		  drawVector(g);
 		Font f =  g.getFont();
@@ -375,7 +376,7 @@ public class CoordinatePnl extends JPanel implements MouseListener,
  		  drawString(g, s2, 0, height >> 1, 0., width >> 1, true);
 		  drawString(g, s3, width >> 1, height >> 1, 0., LEFT, true);
 		  drawString(g, s4, width >> 1, height >> 1, 0., width >> 1, true);
-                  // Matrix type 0 uses its own vertical axis labels.
+                  // Matrix type M23 uses its own vertical axis labels.
                   drawString(g, currentMatrixType != M23 ? s10 : s10_23, width >> 1, height, Math.PI * 1.5, height >> 1, true);
                   drawString(g, currentMatrixType != M23 ? s11 : s11_23, (width - 17) >> 1, 3*qH, Math.PI * 1.5, height >> 1, true);
                   drawString(g, currentMatrixType != M23 ? s12 : s12_23, width >> 1, height >> 1, Math.PI * 1.5, height >> 1, true);
@@ -436,12 +437,12 @@ public class CoordinatePnl extends JPanel implements MouseListener,
 		editorPnl.jTextArea1.setText(explanatoryText);
 		editorPnl.jTextArea1.setCaretPosition(0);
 		if(xy.equals(otherXY))  return;
-		// The arrow always runs from the matrix-0 position to the matrix-1 position, whichever
+		// The arrow always runs from the M23 position to the M24 position, whichever
 		// matrix is being edited.
-		int x1 = (currentMatrixType == 0 ? xy : otherXY).x*qW+qW/2;
-		int y1 = (currentMatrixType == 0 ? xy : otherXY).y*qH+qH/2;
-		int x2 = (currentMatrixType == 1 ? xy : otherXY).x*qW+qW/2;
-		int y2 = (currentMatrixType == 1 ? xy : otherXY).y*qH+qH/2;
+		int x1 = (currentMatrixType == M23 ? xy : otherXY).x*qW+qW/2;
+		int y1 = (currentMatrixType == M23 ? xy : otherXY).y*qH+qH/2;
+		int x2 = (currentMatrixType == M24 ? xy : otherXY).x*qW+qW/2;
+		int y2 = (currentMatrixType == M24 ? xy : otherXY).y*qH+qH/2;
 		g.setColor(cv);
 		g.drawLine(x1, y1, x2, y2);
 		

@@ -80,8 +80,8 @@ public class ROIPnl
     long monthsPeriod = DateUtil.getMonthsPeriod(stop, start) - 1;
     // r1 matches getSales and r2 matches getTOT, so the axis maximum covers the larger of revenue
     // and cost at the end.
-    double r1 = afValues[2] * afValues[3] * afValues[4] * monthsPeriod;
-    double r2 = afValues[0] * monthsPeriod + afValues[1];
+    double r1 = afValues[ROIEditorPnl.M] * afValues[ROIEditorPnl.N1] * afValues[ROIEditorPnl.n] * monthsPeriod;
+    double r2 = afValues[ROIEditorPnl.A] * monthsPeriod + afValues[ROIEditorPnl.B];
     double r = Math.max(r1, r2);
     // round the axis maximum up at the magnitude of its leading digits
     int n;
@@ -270,8 +270,8 @@ public class ROIPnl
                    height + 30);
     }
     // x offset where the revenue and cost lines cross
-    int iBreakPoint = (int) (-afValues[1] / (afValues[0] -
-                    afValues[3] * afValues[4] * afValues[2]) * dX);
+    int iBreakPoint = (int) (-afValues[ROIEditorPnl.B] / (afValues[ROIEditorPnl.A] -
+                    afValues[ROIEditorPnl.N1] * afValues[ROIEditorPnl.n] * afValues[ROIEditorPnl.M]) * dX);
     int iLineTOT = 0, iLineSALES = 0;
     // Both lines run at least to the one-year mark. The values are already pixel heights.
     iLineTOT = (int) getTOT(Math.max(iTotalMonths, 12));
@@ -283,7 +283,7 @@ public class ROIPnl
                           height - iLineSALES);
     g.setColor(new Color(204, 0, 204));
     g.drawLine(iStartDayX,
-               height - ( ( (int) afValues[1]) * dY) / (yStep * 2),
+               height - ( ( (int) afValues[ROIEditorPnl.B]) * dY) / (yStep * 2),
                iTotalMonths < 12 ? iStartDayX + 12 * dX : iEndDayX,
                height - iLineTOT);
     ( (Graphics2D) g).setStroke(new BasicStroke(1));
@@ -296,12 +296,12 @@ public class ROIPnl
   }
 
   /**
-   * Cost after f months in pixels: (a0*f + a1) * 30 / (2*yStep), e.g. a cost of 4000 with yStep
+   * Cost after f months in pixels: (A*f + B) * 30 / (2*yStep), e.g. a cost of 4000 with yStep
    * 200 gives 300 px.
    */
   private double getTOT(double f)
   {
-    return ( (afValues[0] * f + afValues[1]) * dY) / (yStep * 2);
+    return ( (afValues[ROIEditorPnl.A] * f + afValues[ROIEditorPnl.B]) * dY) / (yStep * 2);
   }
 
   /**
@@ -309,7 +309,7 @@ public class ROIPnl
    */
   private double getSales(double f)
   {
-    return ( (afValues[3] * afValues[4] * afValues[2] * f) * dY) /
+    return ( (afValues[ROIEditorPnl.N1] * afValues[ROIEditorPnl.n] * afValues[ROIEditorPnl.M] * f) * dY) /
         (yStep * 2);
   }
 

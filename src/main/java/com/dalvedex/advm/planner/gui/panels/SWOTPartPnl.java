@@ -67,7 +67,7 @@ public class SWOTPartPnl
     for (int i=0; i<listModel.getSize(); i++)
     {
       reString = reString.append(new StringBuffer()
-          .append((char)27)
+          .append(SWOTPnl.SEP)
           .append("<")
           .append(type)
           .append(">")
@@ -75,7 +75,7 @@ public class SWOTPartPnl
           .append("</")
           .append(type)
           .append(">")
-          .append((char)27)
+          .append(SWOTPnl.SEP)
           .append("\n")
           .toString());
     }

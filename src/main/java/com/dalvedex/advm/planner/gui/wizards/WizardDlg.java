@@ -192,9 +192,9 @@ public abstract class WizardDlg extends JDialog
      */
     public void processPanelEvent(int i)
     {
-        btnBack.setEnabled((i&WizardPnl.PREV)==2);
-        btnNext.setEnabled((i&WizardPnl.NEXT)==1);
-        btnFinnish.setEnabled((i&WizardPnl.FINAL)==4);
+        btnBack.setEnabled((i&WizardPnl.PREV)==WizardPnl.PREV);
+        btnNext.setEnabled((i&WizardPnl.NEXT)==WizardPnl.NEXT);
+        btnFinnish.setEnabled((i&WizardPnl.FINAL)==WizardPnl.FINAL);
     }
 
 

@@ -48,7 +48,7 @@ public class Tip extends JPanel
     btn.setToolTipText(res.getString("Hide"));
     btn.setForeground(Color.white);
     btn.setHorizontalTextPosition(SwingConstants.LEFT);
-    btn.setFont(new Font("Dialog", 1, 11));
+    btn.setFont(new Font("Dialog", Font.BOLD, 11));
     btn.setFocusable(false);
     btn.setSelected(true);
     btn.addItemListener(new ItemListener()

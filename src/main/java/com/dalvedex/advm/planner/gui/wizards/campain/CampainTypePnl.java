@@ -80,13 +80,13 @@ public class CampainTypePnl extends WizardPnl implements ActionListener
         // White titles everywhere but Mac, to match the rest of the wizard's styling.
         if (!IPreferences.IS_MAC) title.setForeground(Color.white);
         title.setFont(new Font("Dialog", Font.BOLD, 16));
-        pnlRadio.add(title, new GridBagConstraints(0, i++, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, 0, new Insets(0, 0, 20, 0), 0, 0));
+        pnlRadio.add(title, new GridBagConstraints(0, i++, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 20, 0), 0, 0));
 
         JPanel pnlRadio2 = new JPanel(new GridBagLayout());
-        pnlRadio.add(pnlRadio2, new GridBagConstraints(0, i++, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, 0, new Insets(0, 0, 0, 0), 0, 0));
+        pnlRadio.add(pnlRadio2, new GridBagConstraints(0, i++, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 
         for (int iRadioBtn = 0; iRadioBtn < aRadioButtons.length; iRadioBtn++)
-            pnlRadio2.add(aRadioButtons[iRadioBtn], new GridBagConstraints(0, i++, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, 0, new Insets(0, 0, 0, 0), 0, 0));
+            pnlRadio2.add(aRadioButtons[iRadioBtn], new GridBagConstraints(0, i++, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 
         JScrollPane scr = new JScrollPane();
 
@@ -102,7 +102,7 @@ public class CampainTypePnl extends WizardPnl implements ActionListener
         txt.setCaretPosition(0);
 
 // Important Notes Label
-        pnlRadio.add(new JLabel(res.getString("Important_Notes")), new GridBagConstraints(0, i++, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, 0, new Insets(20, 0, 0, 0), 0, 0));
+        pnlRadio.add(new JLabel(res.getString("Important_Notes")), new GridBagConstraints(0, i++, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(20, 0, 0, 0), 0, 0));
 
         add(pnlRadio, BorderLayout.NORTH);
         add(scr, BorderLayout.CENTER);

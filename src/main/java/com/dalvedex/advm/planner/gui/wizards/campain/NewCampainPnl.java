@@ -224,7 +224,7 @@ private JPanel content = new JPanel(gridBagLayout1);
         JLabel lblTitle = new JLabel(res.getString("Plan_properties_"));
         // On Mac the title keeps its default colour; elsewhere it is drawn white.
         if(!IPreferences.IS_MAC)lblTitle.setForeground(Color.white);
-        lblTitle.setFont(new Font("Dialog", 1, 16));
+        lblTitle.setFont(new Font("Dialog", Font.BOLD, 16));
         lblTitle.setHorizontalAlignment(SwingConstants.CENTER);
 
         this.add(lblTitle, BorderLayout.NORTH);
