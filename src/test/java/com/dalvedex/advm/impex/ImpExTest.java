@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 16-17: File › Export and Import of .advm files (full version). */
+/** File › Export and Import of .advm files (full version). */
 public class ImpExTest {
 	static MainFrame f;
 	static File file = new File("target/ImpExTest.advm").getAbsoluteFile();

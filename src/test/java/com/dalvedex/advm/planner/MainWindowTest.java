@@ -63,7 +63,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 7 and 42-52, full version: the main window, navigator, preferences, help, online links, LiveUpdate, register, about, exit. */
+/** Full version: the main window, navigator, preferences, help, online links, LiveUpdate, register, about, exit. */
 public class MainWindowTest {
 	static Holder h;
 	static MainFrame first;
@@ -337,7 +337,7 @@ public class MainWindowTest {
 		MainFrame g = f();
 		assertEquals(new Rectangle(40, 30, 1000, 700), g.getBounds());
 		assertTrue(g.navigator.isShowing());
-		// job 52: Shift+Ctrl+Alt+PrintScreen puts the window back
+		// Shift+Ctrl+Alt+PrintScreen puts the window back
 		onEDT(() -> g.dispatchEvent(new KeyEvent(g, KeyEvent.KEY_RELEASED, 0, 11, KeyEvent.VK_PRINTSCREEN, KeyEvent.CHAR_UNDEFINED)));
 		assertEquals(new Rectangle(50, 50, 930, 630), g.getBounds());
 		onEDT(() -> g.navigator.setVisible(false));

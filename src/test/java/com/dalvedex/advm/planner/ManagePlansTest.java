@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import com.dalvedex.advm.db.ConnectionManager;
 import com.dalvedex.advm.planner.gui.ManagePlansDialog;
 import com.dalvedex.advm.planner.gui.NewPlanDialog;
+import com.dalvedex.advm.utils.DateUtil;
 import com.dalvedex.advm.value.MediaPeriod;
 import com.dalvedex.advm.value.MediaPlan;
 
@@ -23,7 +24,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 13-15: File › Manage plans › Rename, Duplicate, Delete (full version). */
+/** File › Manage plans › Rename, Duplicate, Delete (full version). */
 public class ManagePlansTest {
 	static MainFrame f;
 
@@ -43,8 +44,8 @@ public class ManagePlansTest {
 				h.loadPlan(id);
 				MediaPlan mp = new MediaPlan(41, "Banners", 0xff0000);
 				h.getMediaPlanService().add(mp);
-				long d = h.getPlan().getStart().getTime() + 86400000L * 10;
-				mp.getMediaPeriodService().add(new MediaPeriod(mp.getId(), new Date(d), new Date(d + 86400000L * 30)));
+				long d = h.getPlan().getStart().getTime() + DateUtil.DAY * 10;
+				mp.getMediaPeriodService().add(new MediaPeriod(mp.getId(), new Date(d), new Date(d + DateUtil.DAY * 30)));
 			}
 			h.closePlan();
 		});

@@ -7,6 +7,7 @@ import com.dalvedex.advm.db.ConnectionManager;
 import com.dalvedex.advm.planner.gui.PlanTreeNodesNames;
 import com.dalvedex.advm.planner.gui.wizards.campain.NewCampainPnl;
 import com.dalvedex.advm.utilities.ekit.HTMLEditor;
+import com.dalvedex.advm.value.Analysis;
 import com.dalvedex.advm.value.Plan;
 import com.toedter.calendar.JCalendar;
 
@@ -36,7 +37,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 8-12 and 18 of the full version: new plan, open, open as, save, close, exit. */
+/** Full version: new plan, open, open as, save, close, exit. */
 public class PlanLifeCycleTest implements PlanTreeNodesNames {
 	static MainFrame f;
 	static Holder h;
@@ -157,7 +158,7 @@ public class PlanLifeCycleTest implements PlanTreeNodesNames {
 		tool("Creative brief");
 		edit(1, 2, "brief text");
 		// the Analysis view is refused without a licence key (permitProfessional): set the text as its editor does
-		h.getAnalysisService().getByAnalysisType(0).setContent("analysis text");
+		h.getAnalysisService().getByAnalysisType(Analysis.TESTING_AND_EVALUATION).setContent("analysis text");
 		tool("Save plan");
 		assertTrue(answer(0).contains("has been saved"));
 		int id = h.getPlanId();

@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The analysis editors (issue 8, jobs 25-26). The analysis view needs a licence in the full version,
+ * The analysis editors. The analysis view needs a licence in the full version,
  * which the tests have not, so these run in demo mode, where it is open: one user plan (id 5) made by the wizard.
  */
 public class AnalysisDemoTest {

@@ -41,7 +41,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The media plan view (issue 8, jobs 29-37), full version: each test works on a new plan of January to June 2024. */
+/** The media plan view, full version: each test works on a new plan of January to June 2024. */
 public class MediaPlanTest {
 	static MainFrame f;
 	static MediaMainPanel m;

@@ -38,7 +38,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Plan content (issue 8, jobs 19-26), full version: each test works on a new plan made by the wizard. */
+/** Plan content, full version: each test works on a new plan made by the wizard. */
 public class PlanContentTest {
 	static final char E = 27;
 	static MainFrame f;

@@ -9,6 +9,7 @@ import com.dalvedex.advm.services.TopicService;
 import com.dalvedex.advm.utilities.editor.ExtTextPane;
 import com.dalvedex.advm.utilities.printing.PageRenderer;
 import com.dalvedex.advm.utilities.printing.PrintPreview;
+import com.dalvedex.advm.value.Analysis;
 import com.dalvedex.advm.value.MediaPlan;
 import com.dalvedex.advm.value.Topic;
 import com.melnodor.util.pref.IPreferences;
@@ -40,7 +41,7 @@ import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 38-41, full version: preview, print settings, Save as HTML, print preview and print. */
+/** Full version: preview, print settings, Save as HTML, print preview and print. */
 public class PreviewTest {
 	static MainFrame f;
 
@@ -57,7 +58,7 @@ public class PreviewTest {
 		topic(h.getTopicService(), "Executive summary").setContent("<html><body><p>Sell more shoes</p></body></html>");
 		topic(h.getTopicService(), "SWOT analysis").setContent("<swot>\n" + e + "<s>Good shoes</s>" + e + e + "<t>Cheap rivals</t>" + e + "</swot>");
 		topic(h.getCBTopicService(), "Advertising idea").setContent("<p>Shoes that walk</p>");
-		h.getAnalysisService().getByAnalysisType(16).setContent("1000^5000^20^10^2");
+		h.getAnalysisService().getByAnalysisType(Analysis.ROI_TABLE).setContent("1000^5000^20^10^2");
 	}
 
 	static Topic topic(TopicService s, String name) {

@@ -18,7 +18,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
-/** Job 53: the media editor, started by its main on a fresh user database. */
+/** The media editor, started by its main on a fresh user database. */
 public class MediaEditorTest {
 
 	@Test
