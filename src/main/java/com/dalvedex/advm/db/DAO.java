@@ -213,10 +213,7 @@ public class DAO {
      * Deletes by ID only. The ID is numeric, so it is not quoted or escaped.
      */
     public String createActualDelete(BaseObject bo) {
-
-        String sql = "DELETE FROM " + getTableName() + " WHERE ID=" + bo.getId();
-
-        return sql;
+        return "DELETE FROM " + getTableName() + " WHERE ID=" + bo.getId();
     }
 
     /**
