@@ -229,7 +229,7 @@ public class MainFrame extends JFrame {
 			
 			public void keyReleased(KeyEvent e) {				
 				// resets the window bounds on a special key combination
-				if (e.getKeyCode()==154&&e.getModifiers()==11) {
+				if (e.getKeyCode()==KeyEvent.VK_PRINTSCREEN&&e.getModifiers()==(KeyEvent.SHIFT_MASK|KeyEvent.CTRL_MASK|KeyEvent.ALT_MASK)) {
 				
 					setBounds(50,50,930,630);
 					validate();
