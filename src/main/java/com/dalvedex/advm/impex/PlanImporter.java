@@ -85,12 +85,9 @@ public class PlanImporter extends ImpExDlg
 			}
 			catch (IOException ex1)
 			{
-				// A file that cannot be copied is refused as well, so no earlier file's plans stay.
+				// A file that cannot be copied is refused as well.
 				ex1.printStackTrace();
-				JOptionPane.showMessageDialog(this, res.getString("The_file_you_are_trying_to_import_"), res.getString("Error_in_importing"), JOptionPane.ERROR_MESSAGE);
-				txfPath.setText("");
-				tempf = null;
-				cbxp.clear();
+				refuseFile();
 				return;
 			}
 			try
@@ -101,10 +98,7 @@ public class PlanImporter extends ImpExDlg
 				// selection is reset.
 				if (conn == null)
 				{
-					JOptionPane.showMessageDialog(this, res.getString("The_file_you_are_trying_to_import_"), res.getString("Error_in_importing"), JOptionPane.ERROR_MESSAGE);
-					txfPath.setText("");
-					tempf = null;
-					cbxp.clear();
+					refuseFile();
 					return;
 				}
 				cbxp.load(Holder.getSecondInstance());
@@ -114,12 +108,9 @@ public class PlanImporter extends ImpExDlg
 			}
 			catch (IOException | SQLException ex)
 			{
-				// As with a file that does not open: the plans of an earlier file are not kept.
+				// As with a file that does not open.
 				ex.printStackTrace();
-				JOptionPane.showMessageDialog(this, res.getString("The_file_you_are_trying_to_import_"), res.getString("Error_in_importing"), JOptionPane.ERROR_MESSAGE);
-				txfPath.setText("");
-				tempf = null;
-				cbxp.clear();
+				refuseFile();
 			}
 			finally
 			{
@@ -138,6 +129,17 @@ public class PlanImporter extends ImpExDlg
 			tempf = null;
 			cbxp.clear();
 		}
+	}
+
+	/**
+	 * Refuses the chosen file with the import error, so no earlier file's plans stay listed.
+	 */
+	void refuseFile()
+	{
+		JOptionPane.showMessageDialog(this, res.getString("The_file_you_are_trying_to_import_"), res.getString("Error_in_importing"), JOptionPane.ERROR_MESSAGE);
+		txfPath.setText("");
+		tempf = null;
+		cbxp.clear();
 	}
 
 	String getTitleForBrowse()
